@@ -1,0 +1,7 @@
+package com.amazon.geo.client.maps.metrics;
+
+/**
+ * Name of metrics.
+ */
+public interface MetricName {
+}
