@@ -1,0 +1,7 @@
+package com.amazon.geo.mapsv2.internal;
+
+/**
+ * Marks the context in which the map engine's components live.
+ */
+public interface IRemoteContextLifecycle {
+}
