@@ -67,12 +67,11 @@ public class ErrorCodeWithDataPointsEnvelope implements Parcelable {
     }
 
     /**
-     * Always reports 1, the CONTENTS_FILE_DESCRIPTOR bit, whatever the data points hold.
+     * The envelope holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        // Return 1, the CONTENTS_FILE_DESCRIPTOR bitmask.
-        return 1;
+        return 0;
     }
 
     @Override
