@@ -16,7 +16,7 @@ public class MapViewInternal extends MapView {
     }
 
     public MapViewInternal(final Context context, final AttributeSet attrs) {
-        this(context, null, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public MapViewInternal(final Context context, final AttributeSet attrs, final int defStyle) {

@@ -12,27 +12,22 @@ import com.amazon.geo.mapsv2.util.AmazonMapsRuntimeUtil;
  *
  * See {@link LazyInitializer} for details on how the instance is instantiated lazily.
  */
-public class DelegateAccessor<ReturnType> extends LazyInitializer<ReturnType, Void> {
-    /**
-     * Component type looked up in the remote runtime context on the first get.
-     */
-    private final Class<ReturnType> mDelegateClass;
-
+public class DelegateAccessor<ReturnType> extends LazyInitializer<ReturnType> {
     /**
      * @param delegateClass
      *            The delegate class to look up
      */
     public DelegateAccessor(final Class<ReturnType> delegateClass) {
-        mDelegateClass = delegateClass;
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    protected ReturnType createInstance(Void ignored) {
-        // Resolved on each createInstance call. LazyInitializer decides how often that happens.
-        final Context remoteContext = AmazonMapsRuntimeUtil.getRemoteContext(null);
-        return Components.optional(remoteContext, mDelegateClass);
+        super(new LazyFactory<ReturnType>() {
+            /**
+             * {@inheritDoc}
+             */
+            @Override
+            public ReturnType createInstance(Object... ignored) {
+                // Resolved on each createInstance call. LazyInitializer decides how often that happens.
+                final Context remoteContext = AmazonMapsRuntimeUtil.getRemoteContext(null);
+                return Components.optional(remoteContext, delegateClass);
+            }
+        });
     }
 }

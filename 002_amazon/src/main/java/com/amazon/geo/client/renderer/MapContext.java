@@ -81,6 +81,8 @@ import com.amazon.geo.mapsv2.model.internal.IPolylineOptionsPrimitive;
 import com.amazon.geo.mapsv2.model.internal.IPrimitivesFactory;
 import com.amazon.geo.mapsv2.model.internal.ITileOverlayDelegate;
 import com.amazon.geo.mapsv2.model.internal.ITileOverlayOptionsPrimitive;
+import com.amazon.geo.mapsv2.model.internal.IWindsockLabelDelegate;
+import com.amazon.geo.mapsv2.model.internal.IWindsockLabelOptionsPrimitive;
 import com.amazon.geo.mapsv2.realtime.IncidentResourcesApi;
 import com.amazon.geo.mapsv2.services.R;
 import com.amazon.geo.mapsv2.util.MatchingLocaleOverride;
@@ -449,6 +451,15 @@ public class MapContext
     public void setOnMarkerClickListener(IMapDelegate.IOnMarkerClickListenerDelegate listener) {
         ensureMainThread();
         this.mMarkerLayer.setOnMarkerClickListener(listener);
+    }
+
+    @Override
+    public IWindsockLabelDelegate addWindsockLabel(IWindsockLabelOptionsPrimitive options) {
+        ensureMainThread();
+
+        IWindsockLabelDelegate windsockDelegate = mMarkerLayer.addWindsockLabel(options);
+
+        return windsockDelegate;
     }
 
     public void setOnMapClickListener(IOnMapClickListenerDelegate listener) {
@@ -934,6 +945,7 @@ public class MapContext
     public void clear() {
         ensureMainThread();
         mMarkerLayer.removeAllMarkers();
+        mMarkerLayer.removeAllWindsockLabels();
         // Overlays from OSM survive clear, because they back the base map rather than being user
         // content.
         mTileOverlayManager.removeNonOSMOverlays();

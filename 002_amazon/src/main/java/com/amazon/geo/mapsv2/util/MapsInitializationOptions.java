@@ -1,0 +1,53 @@
+package com.amazon.geo.mapsv2.util;
+
+import android.os.Bundle;
+
+import com.amazon.geo.client.renderer.MapEngineFactoryImpl;
+
+/**
+ * Account settings handed to the map engine when the maps are initialized, for apps that know
+ * the user's account themselves (see the app meta-data
+ * {@code com.amazon.geo.mapsv2.appProvidesAccountInfo}). Settings left unset are not handed on.
+ */
+public final class MapsInitializationOptions {
+    private final Bundle mOptions = new Bundle();
+
+    /**
+     * @param registered whether the user has an account
+     */
+    public MapsInitializationOptions setAccountRegistered(final boolean registered) {
+        mOptions.putBoolean(MapEngineFactoryImpl.ACCOUNT_EXTRA, registered);
+        return this;
+    }
+
+    /**
+     * @param countryOfResidence the account's country of residence
+     */
+    public MapsInitializationOptions setCountryOfResidence(final String countryOfResidence) {
+        mOptions.putString(MapEngineFactoryImpl.ACCOUNT_COR_EXTRA, countryOfResidence);
+        return this;
+    }
+
+    /**
+     * @param preferredMarketplace the account's preferred marketplace
+     */
+    public MapsInitializationOptions setPreferredMarketplace(final String preferredMarketplace) {
+        mOptions.putString(MapEngineFactoryImpl.ACCOUNT_PFM_EXTRA, preferredMarketplace);
+        return this;
+    }
+
+    /**
+     * @param domain the service domain, one of the key management's {@code Domain} names
+     */
+    public MapsInitializationOptions setDomain(final String domain) {
+        mOptions.putString(MapEngineFactoryImpl.ACCOUNT_DOMAIN_EXTRA, domain);
+        return this;
+    }
+
+    /**
+     * @return the settings as the engine takes them
+     */
+    public Bundle toBundle() {
+        return new Bundle(mOptions);
+    }
+}
