@@ -4,26 +4,15 @@ import android.util.Log;
 
 import com.amazon.geo.mapsv2.internal.ICoverageGapConfigCallback;
 import com.amazon.geo.mapsv2.model.CoverageGapTileReplacer;
-import com.amazon.geo.mapsv2.model.LatLng;
-import com.amazon.geo.mapsv2.model.LatLngBounds;
 import com.amazon.geo.mapsv2.model.TileOverlay;
 import com.amazon.geo.mapsv2.model.TileOverlayOptions;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fills the gaps in a map's coverage with replacement tiles. It asks the engine for the coverage
- * gap manifest, a JSON object such as
- * <pre>
- * {"version": "7", "tileUrl": "http://host/tiles/{z}/{x}/{y}.png", "tileWidth": 256, "tileHeight": 256,
- *  "zoomCap": 12, "zoomFloor": 18, "bounds": [{"south": 10, "west": 20, "north": 11, "east": 21}]}
- * </pre>
- * and adds a tile overlay of its tiles to the map; a manifest of a new version replaces it.
+ * gap manifest (see {@link CoverageGapTileReplacer#fromManifest(String)}) and adds a tile overlay
+ * of its tiles to the map; a manifest of a new version replaces it.
  */
 class CoverageGapInitializer implements ICoverageGapConfigCallback {
     private static final String TAG = MapsLog.getTag(CoverageGapInitializer.class);
@@ -52,7 +41,7 @@ class CoverageGapInitializer implements ICoverageGapConfigCallback {
         }
         final CoverageGapTileReplacer replacer;
         try {
-            replacer = parse(manifest);
+            replacer = CoverageGapTileReplacer.fromManifest(manifest);
         } catch (JSONException | IllegalArgumentException e) {
             Log.w(TAG, "Bad coverage gap manifest", e);
             return;
@@ -73,19 +62,5 @@ class CoverageGapInitializer implements ICoverageGapConfigCallback {
                 mTileOverlay = map.addTileOverlay(new TileOverlayOptions().tileProvider(replacer));
             }
         });
-    }
-
-    static CoverageGapTileReplacer parse(final String manifest) throws JSONException {
-        final JSONObject json = new JSONObject(manifest);
-        final JSONArray boundsArray = json.getJSONArray("bounds");
-        final List<LatLngBounds> bounds = new ArrayList<LatLngBounds>();
-        for (int i = 0; i < boundsArray.length(); i++) {
-            final JSONObject b = boundsArray.getJSONObject(i);
-            bounds.add(new LatLngBounds(new LatLng(b.getDouble("south"), b.getDouble("west")),
-                    new LatLng(b.getDouble("north"), b.getDouble("east"))));
-        }
-        return new CoverageGapTileReplacer(json.getInt("tileWidth"), json.getInt("tileHeight"), bounds,
-                json.getDouble("zoomCap"), json.getInt("zoomFloor"), json.getString("version"),
-                json.getString("tileUrl"));
     }
 }
