@@ -66,6 +66,10 @@ public final class Markers {
         boolean hasInfoWindow();
 
         InfoWindow getInfoWindow();
+
+        boolean hasFlat();
+
+        boolean getFlat();
     }
 
     /**
@@ -84,6 +88,7 @@ public final class Markers {
         public static final int ALPHA_FIELD_NUMBER = 8;
         public static final int VISIBLE_FIELD_NUMBER = 9;
         public static final int INFO_WINDOW_FIELD_NUMBER = 10;
+        public static final int FLAT_FIELD_NUMBER = 11;
         private static final long serialVersionUID = 0L;
         public static Parser<Marker> PARSER = new AbstractParser<Marker>() {
             public Markers.Marker parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -100,7 +105,7 @@ public final class Markers {
         /**
          * Presence bits, one per field in field-number order: 1 is id, 2 is bitmapId, 4 is
          * anchorU, 8 is anchorV, 16 is latitude, 32 is longitude, 64 is rotation, 128 is alpha,
-         * 256 is visible and 512 is infoWindow.
+         * 256 is visible, 512 is infoWindow and 1024 is flat.
          */
         private int bitField0_;
         private long id_;
@@ -113,6 +118,7 @@ public final class Markers {
         private float alpha_;
         private boolean visible_;
         private Markers.InfoWindow infoWindow_;
+        private boolean flat_;
 
         static {
             defaultInstance.initFields();
@@ -214,6 +220,10 @@ public final class Markers {
                                 // The presence bit is set only after the merge. A first occurrence
                                 // therefore never takes the merge path.
                                 this.bitField0_ |= 512;
+                                break;
+                            case 88:
+                                this.bitField0_ |= 1024;
+                                this.flat_ = input.readBool();
                                 break;
                             default:
                                 // Fields this parser does not know are handed to
@@ -356,6 +366,14 @@ public final class Markers {
             return this.infoWindow_;
         }
 
+        public boolean hasFlat() {
+            return (this.bitField0_ & 1024) == 1024;
+        }
+
+        public boolean getFlat() {
+            return this.flat_;
+        }
+
         /**
          * Defaults for unset fields. Note that alpha is 1.0, not 0, so an unset alpha reads as
          * fully opaque. The Builder's field initializers and clear() repeat the same defaults and
@@ -372,6 +390,7 @@ public final class Markers {
             this.alpha_ = 1.0F;
             this.visible_ = false;
             this.infoWindow_ = Markers.InfoWindow.getDefaultInstance();
+            this.flat_ = false;
         }
 
         /**
@@ -437,6 +456,10 @@ public final class Markers {
                 output.writeMessage(10, this.infoWindow_);
             }
 
+            if ((this.bitField0_ & 1024) == 1024) {
+                output.writeBool(11, this.flat_);
+            }
+
         }
 
         /**
@@ -487,6 +510,10 @@ public final class Markers {
 
                 if ((this.bitField0_ & 512) == 512) {
                     size += CodedOutputStream.computeMessageSize(10, this.infoWindow_);
+                }
+
+                if ((this.bitField0_ & 1024) == 1024) {
+                    size += CodedOutputStream.computeBoolSize(11, this.flat_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -556,7 +583,7 @@ public final class Markers {
 
         /**
          * Mutable builder for Marker. It keeps the same presence bit layout as the message: bit 1
-         * is id, 2 is bitmapId, 4 is anchorU, and so on up to 512 for infoWindow.
+         * is id, 2 is bitmapId, 4 is anchorU, and so on up to 1024 for flat.
          */
         public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Markers.Marker, Markers.Marker.Builder> implements Markers.MarkerOrBuilder {
             private int bitField0_;
@@ -570,6 +597,7 @@ public final class Markers {
             private float alpha_ = 1.0F;
             private boolean visible_;
             private Markers.InfoWindow infoWindow_ = Markers.InfoWindow.getDefaultInstance();
+            private boolean flat_;
 
             private Builder() {
                 this.maybeForceBuilderInitialization();
@@ -606,6 +634,8 @@ public final class Markers {
                 this.bitField0_ &= -257;
                 this.infoWindow_ = Markers.InfoWindow.getDefaultInstance();
                 this.bitField0_ &= -513;
+                this.flat_ = false;
+                this.bitField0_ &= -1025;
                 return this;
             }
 
@@ -693,6 +723,11 @@ public final class Markers {
                 }
 
                 result.infoWindow_ = this.infoWindow_;
+                if ((from_bitField0_ & 1024) == 1024) {
+                    to_bitField0_ |= 1024;
+                }
+
+                result.flat_ = this.flat_;
                 result.bitField0_ = to_bitField0_;
                 return result;
             }
@@ -748,6 +783,10 @@ public final class Markers {
                     // the parser treats a repeated field 10.
                     if (other.hasInfoWindow()) {
                         this.mergeInfoWindow(other.getInfoWindow());
+                    }
+
+                    if (other.hasFlat()) {
+                        this.setFlat(other.getFlat());
                     }
 
                     return this;
@@ -1052,6 +1091,26 @@ public final class Markers {
             public Markers.Marker.Builder clearInfoWindow() {
                 this.infoWindow_ = Markers.InfoWindow.getDefaultInstance();
                 this.bitField0_ &= -513;
+                return this;
+            }
+
+            public boolean hasFlat() {
+                return (this.bitField0_ & 1024) == 1024;
+            }
+
+            public boolean getFlat() {
+                return this.flat_;
+            }
+
+            public Markers.Marker.Builder setFlat(boolean value) {
+                this.bitField0_ |= 1024;
+                this.flat_ = value;
+                return this;
+            }
+
+            public Markers.Marker.Builder clearFlat() {
+                this.bitField0_ &= -1025;
+                this.flat_ = false;
                 return this;
             }
         }
