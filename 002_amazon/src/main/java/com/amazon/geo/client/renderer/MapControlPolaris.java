@@ -555,6 +555,12 @@ public class MapControlPolaris extends ActivityComponentBase
 
     private final TapDelegateForwarder mTapDelegateForwarder;
 
+    /**
+     * Set during the super constructor (through getActivityComponentLifecycle), so it has no
+     * initializer: one would run afterwards and wipe it.
+     */
+    private ActivityComponentLifecycle mActivityComponentLifecycle;
+
     private final OnTouchForwarder mTouchForwarder = new OnTouchForwarder();
 
     /**

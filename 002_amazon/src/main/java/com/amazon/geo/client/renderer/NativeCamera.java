@@ -25,7 +25,7 @@ public class NativeCamera {
   @ThreadRestricted("Renderer")
   static native void syncPeer(final double x, final double y, final double z, final double pitchDegrees, final double headingDegrees,
       final double focalHeightMeters, final float[] rotQuaternion, final double[] frustum, final float[] lookAt, final float down, final float right,
-      final float roll, final float verticalViewSpan, final float horizontalViewSpan, final float maxControlPitch, final short[] affineWindow,
+      final float roll, final float verticalViewSpan, final float horizontalViewSpan, final float maxControlPitch, final float panDeltaY, final short[] affineWindow,
       final boolean lockPlacement, final int smoothScrollMethod);
 
   @ThreadRestricted("Renderer")

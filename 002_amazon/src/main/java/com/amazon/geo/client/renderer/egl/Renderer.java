@@ -7,6 +7,56 @@ import javax.microedition.khronos.opengles.GL10;
  * All callbacks are made from the GLThread render thread.
  */
 public interface Renderer {
+	/***
+	 * Marks an onProcess call for a frame that ran event processing but did not draw.
+	 */
+	public static final int						FLAGS_PROCESS_ONLY					= 1;
+	
+	/***
+	 * Indicates a pre-swap-buffers callback.
+	 */
+	public static final int						FLAGS_PRE_SWAP_BUFFERS				= 2;
+	
+	/***
+	 * Indicates that the thread may sleep after the onProcess() call returns.
+	 */
+	public static final int						FLAGS_SLEEP							= 4;
+
+	/***
+	 * The reported refresh rate determines the frame period the thread budgets against.
+	 */
+	default float getDisplayRefreshRate() {
+		return 60f;
+	}
+
+	/***
+	 * Called after drawing to allow for processing work to be done before the next vsync.
+	 * 
+	 * @param flags See FLAGS_ constants.
+	 * @param budgetNanos The time remaining for processing before the next vsync, expressed as a number
+	 *          of nanoseconds relative to the system nanotime clock.
+	 */
+	default void onProcess(int flags, long budgetNanos) {
+		onProcess((flags & FLAGS_PROCESS_ONLY) != 0);
+	}
+
+	/***
+	 * Tells the rendering thread whether it should resume to process a single frame if surfaceChanged()
+	 * is called while the view is paused. This allows the view to be resized while paused.
+	 * 
+	 * @return Whether to resume for a frame.
+	 */
+	default boolean onSurfaceChangedWhilePaused() {
+		return false;
+	}
+
+	/***
+	 * @return Whether to render using a Choreographer Vsync callback.
+	 */
+	default boolean useChoreographer() {
+		return false;
+	}
+
 	/**
 	 * Called when the EGL context is created and when it is re-created.
 	 * <p>
