@@ -13,6 +13,8 @@ import com.amazon.geo.client.maps.util.MapsLog;
 import com.amazon.geo.client.renderer.bootstrap.MapDescriptor;
 import com.amazon.geo.client.renderer.math.BoundingBox;
 import com.amazon.geo.client.renderer.math.Maths;
+import com.amazon.geo.client.renderer.math.Projector;
+import com.amazon.geo.client.renderer.math.Quaternion;
 import com.amazon.geo.client.renderer.math.Vector3d;
 import com.amazon.geo.client.renderer.math.Vector3f;
 import com.amazon.geo.client.renderer.motion.Glide;
@@ -69,6 +71,9 @@ public class MapCamera implements MapCameraInterface {
 
     @ThreadRestricted("Renderer")
     private final double[] mCameraLocalModelview = new double[16];
+    private final Quaternion rollQuat = new Quaternion();
+    private final Quaternion pitchQuat = new Quaternion();
+    private final Quaternion orientation = new Quaternion();
 
     private double pitchAngle = -Math.PI / 2.0;
     private final Vector3d pitchAxisVector = new Vector3d();
@@ -191,7 +196,7 @@ public class MapCamera implements MapCameraInterface {
     @ThreadRestricted("Renderer")
     private void deriveClippingPlanes(double[] planes) {
         MapCameraUtils.deriveClippingPlanes(pitchAxisVector, fov, position,
-                getPitch(), getPitch(), mMCConfig, planes);
+                is3DLookAround() ? getPitch() : 0, getPitch(), mMCConfig, planes);
     }
 
     @ThreadSafe
@@ -243,6 +248,37 @@ public class MapCamera implements MapCameraInterface {
         if (positionDirty.compareAndSet(true, false)) {
             firePeerCameraMoved(position);
         }
+
+        if (refreshClippingPlanes) {
+            refreshClippingPlanes = false;
+            deriveClippingPlanes(planes);
+        }
+        // Fresh arrays are published whole, so readers on other threads never see a half-written
+        // matrix.
+        final float[] newProjection = new float[16];
+        Projector.perspectiveFOV(fov, (double) viewport[2] / viewport[3], planes[0], planes[1],
+                newProjection);
+
+        // World to camera: undo the roll about Z, then the pitch about X (the camera looks down
+        // -Z with north up at pitch 0), after moving the eye to the origin.
+        rollQuat.fromAngleAxis(Vector3d.Z_AXIS, -getRoll());
+        pitchQuat.fromAngleAxis(Vector3d.X_AXIS, -getPitch());
+        Quaternion.multiply(pitchQuat, rollQuat, orientation);
+        orientation.toMatrix4(mCameraLocalModelview);
+        final double[] newModelview = mCameraLocalModelview.clone();
+        final double eyeX = position.x + decoratorAdjustment.x;
+        final double eyeY = position.y + decoratorAdjustment.y;
+        final double eyeZ = position.z + decoratorAdjustment.z;
+        for (int row = 0; row < 3; row++) {
+            newModelview[12 + row] = -(newModelview[row] * eyeX + newModelview[4 + row] * eyeY
+                    + newModelview[8 + row] * eyeZ);
+        }
+        // omodelview is the camera-local (rotation only) form, in floats for the native peer.
+        for (int i = 0; i < 16; i++) {
+            omodelview[i] = (float) mCameraLocalModelview[i];
+        }
+        projection = newProjection;
+        modelview = newModelview;
 
         lastPositionUpdateTime = SystemClock.elapsedRealtime();
         lastPosition.copy(position);
