@@ -9,8 +9,11 @@ public class Vector2f {
 
     public float y;
 
-    public Vector2f(float x, float y) {
-        this.x = x;
-        this.y = y;
+    /**
+     * Takes doubles (such as touch coordinates) and keeps them as floats.
+     */
+    public Vector2f(double x, double y) {
+        this.x = (float) x;
+        this.y = (float) y;
     }
 }
