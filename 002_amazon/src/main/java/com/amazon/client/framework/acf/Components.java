@@ -86,7 +86,10 @@ public final class Components {
      * @return the component of that type, or null when the context has none
      */
     public static <T> T optional(final Context context, final Class<T> type) {
-        return type.cast(context.getSystemService(getName(type)));
+        // A platform service (ConnectivityManager, LocationManager...) is found under the
+        // platform's name for its type.
+        final String serviceName = context.getSystemServiceName(type);
+        return type.cast(context.getSystemService(serviceName != null ? serviceName : getName(type)));
     }
 
     /**

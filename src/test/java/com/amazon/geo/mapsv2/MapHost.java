@@ -1,0 +1,98 @@
+package com.amazon.geo.mapsv2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A host app's part in showing a map: its package signed with its certificate, an activity that
+ * shows a MapView and forwards its lifecycle, and the surface texture the window gives the map's
+ * GL view when it is first drawn.
+ */
+public final class MapHost {
+
+    /** An activity that shows a map view. */
+    public static class MapActivity extends Activity {
+        MapView mMapView;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            mMapView = new MapView(this);
+            setContentView(mMapView);
+            mMapView.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            mMapView.onResume();
+        }
+
+        @Override
+        protected void onPause() {
+            mMapView.onPause();
+            super.onPause();
+        }
+
+        @Override
+        protected void onDestroy() {
+            mMapView.onDestroy();
+            super.onDestroy();
+        }
+
+        public MapView getMapView() {
+            return mMapView;
+        }
+    }
+
+    private MapHost() {
+    }
+
+    /** Signs the app's package with its certificate, as installing the app does. */
+    public static void install(Application app) throws IOException {
+        try (InputStream in = MapHost.class.getResourceAsStream("/certs/app.der")) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {new Signature(in.readAllBytes())};
+        }
+    }
+
+    /** Starts the map activity and gives its GL view a window surface. */
+    public static ActivityController<MapActivity> showMap() {
+        final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        final TextureView view = findTextureView(controller.get().getMapView());
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(),
+                view.getHeight());
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static TextureView findTextureView(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final TextureView found = findTextureView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
