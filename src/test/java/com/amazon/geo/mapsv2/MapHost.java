@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.amazon.client.framework.acf.Components;
+import com.amazon.geo.client.renderer.MapControl;
+import com.amazon.geo.client.renderer.MapViewDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.function.BooleanSupplier;
 
 /**
  * A host app's part in showing a map: its package signed with its certificate, an activity that
@@ -71,14 +76,35 @@ public final class MapHost {
         }
     }
 
-    /** Starts the map activity and gives its GL view a window surface. */
+    /** Starts the map activity and gives its map's GL view a surface texture. */
     public static ActivityController<MapActivity> showMap() {
-        final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
-        final TextureView view = findTextureView(controller.get().getMapView());
+        return showMap(MapActivity.class);
+    }
+
+    /** Starts an activity showing a map and gives the map's GL view a surface texture. */
+    public static <T extends Activity> ActivityController<T> showMap(Class<T> activityClass) {
+        final ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        final TextureView view = findTextureView(controller.get().getWindow().getDecorView());
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(),
                 view.getHeight());
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the renderer works on its own thread), for
+     * ten seconds at most.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The engine's control of the map a map view shows. */
+    public static MapControl mapControl(MapView view) {
+        return Components.required(((MapViewDelegate) view.getDelegate()).getContext(), MapControl.class);
     }
 
     private static TextureView findTextureView(View view) {
