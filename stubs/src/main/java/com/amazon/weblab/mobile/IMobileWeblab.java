@@ -1,0 +1,17 @@
+package com.amazon.weblab.mobile;
+
+import com.amazon.weblab.mobile.model.MobileWeblabTreatment;
+
+/**
+ * Stand-in for the weblab (experiment) client library's weblab: one experiment and the treatment
+ * this client is assigned.
+ */
+public interface IMobileWeblab {
+
+    String getTreatmentAssignment();
+
+    /**
+     * The treatment, counting this call as the moment the client was exposed to it.
+     */
+    MobileWeblabTreatment getTreatmentAndRecordTrigger();
+}
