@@ -1,18 +1,16 @@
 package com.amazon.geo.mapsv2.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
-import com.amazon.client.framework.acf.ComponentRegistry;
 import com.amazon.client.framework.acf.Components;
+import com.amazon.geo.client.maps.MapsComponentManager;
 import com.amazon.geo.mapsv2.MapEngine;
 import com.amazon.geo.mapsv2.services.EngineModule;
-import com.amazon.geo.mapsv2.services.MapsApiComponentInjector;
 
 /**
  * Reaches the map engine, which lives in its own context: one per process, started by the first
- * call that passes a context.
+ * call that passes a context. Starting it loads the module, which runs the injectors the app's
+ * meta-data names (the engine's is {@code com.amazon.geo.mapsv2.services.MapsApiComponentInjector}).
  */
 public final class AmazonMapsRuntimeUtil {
     private static Context sRemoteContext;
@@ -27,13 +25,8 @@ public final class AmazonMapsRuntimeUtil {
      */
     public static synchronized Context getRemoteContext(final Context context) {
         if (sRemoteContext == null && context != null) {
-            final Context appContext = context.getApplicationContext();
-            final EngineModule module = new EngineModule(appContext);
-            // The engine's components are injected once, unless the module's own loading did so.
-            if (Components.optional(module, MapEngine.class) == null) {
-                new MapsApiComponentInjector(module).onInject(
-                        Components.required(module, ComponentRegistry.class), getMetaData(appContext));
-            }
+            final EngineModule module = new EngineModule(context.getApplicationContext());
+            Components.required(module, MapsComponentManager.class).load();
             sRemoteContext = module;
         }
         return sRemoteContext;
@@ -49,14 +42,5 @@ public final class AmazonMapsRuntimeUtil {
             throw new IllegalStateException("Maps not initialized: call MapsInitializer.initialize first");
         }
         return Components.required(remoteContext, MapEngine.class);
-    }
-
-    private static Bundle getMetaData(final Context context) {
-        try {
-            return context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }
