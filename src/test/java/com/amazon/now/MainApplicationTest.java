@@ -1,0 +1,40 @@
+package com.amazon.now;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amazon.now.debug.DebugReactActivity;
+
+import java.net.CookieHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @Test
+    public void startsTheAppAndShowsTheLauncher() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof MainApplication);
+        assertNotNull(CookieHandler.getDefault());
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(DebugReactActivity.class.getName(), launch.getComponent().getClassName());
+        Activity launcher = Robolectric.buildActivity(DebugReactActivity.class, launch).setup().get();
+        for (int id : new int[] {R.id.react_component_name_field, R.id.react_target_url_field,
+                R.id.launch_react_component_by_name, R.id.launch_registered_react_component}) {
+            assertTrue(launcher.findViewById(id).isShown());
+        }
+    }
+}
