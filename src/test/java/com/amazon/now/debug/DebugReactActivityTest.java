@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,8 +36,7 @@ public class DebugReactActivityTest {
         Intent started = shadowOf(mLauncher).getNextStartedActivity();
         assertEquals(ReactActivity.class.getName(), started.getComponent().getClassName());
         ReactActivity screen = Robolectric.buildActivity(ReactActivity.class, started).setup().get();
-        ReactRootView root = (ReactRootView) ((android.view.ViewGroup) screen.findViewById(R.id.container_fragment))
-                .getChildAt(0);
+        ReactRootView root = (ReactRootView) ((ViewGroup) screen.findViewById(R.id.container_fragment)).getChildAt(0);
         assertEquals("Cart", root.getJSModuleName());
         assertEquals("http://127.0.0.1:8080/cart?ref=nav", root.getAppProperties().getString("targetUrl"));
     }
