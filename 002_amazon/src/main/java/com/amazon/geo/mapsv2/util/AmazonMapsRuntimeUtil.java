@@ -9,7 +9,8 @@ import com.amazon.geo.mapsv2.services.EngineModule;
 
 /**
  * Reaches the map engine, which lives in its own context: one per process, started by the first
- * call that passes a context.
+ * call that passes a context. Starting it loads the module, which runs the injectors the app's
+ * meta-data names (the engine's is {@code com.amazon.geo.mapsv2.services.MapsApiComponentInjector}).
  */
 public final class AmazonMapsRuntimeUtil {
     private static Context sRemoteContext;
@@ -24,10 +25,7 @@ public final class AmazonMapsRuntimeUtil {
      */
     public static synchronized Context getRemoteContext(final Context context) {
         if (sRemoteContext == null && context != null) {
-            final Context appContext = context.getApplicationContext();
-            final EngineModule module = new EngineModule(appContext);
-            // Loading the module runs the injectors its app's meta-data names (the engine's
-            // MapsApiComponentInjector), which register the MapEngine.
+            final EngineModule module = new EngineModule(context.getApplicationContext());
             Components.required(module, MapsComponentManager.class).load();
             sRemoteContext = module;
         }
