@@ -7,14 +7,17 @@ import org.robolectric.annotation.Implements;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the native peer of the dynamic objects: the protocol's names, an invalid field
  * index of -1, three PO boxes per map context, and an id (unique, non-zero) per object allocated.
  * The engine reads the peer box itself: it keeps, per object and per field, the data of the newest
- * version it was sent, and forgets an object when it is removed, so a run can read what the engine
- * was given.
+ * version it was sent, and forgets an object when it is removed; it keeps the bitmaps it is sent
+ * (their dictionary, with the shade they were last given as "argb") until they are removed. So a
+ * run can read what the engine was given.
  */
 @Implements(DynamicObjectContext.class)
 public class ShadowDynamicObjectContext {
@@ -26,15 +29,18 @@ public class ShadowDynamicObjectContext {
     private static final int WHOLE_OBJECT = -1;
 
     private static final Map<Long, Peer> sObjects = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> sBitmaps = new ConcurrentHashMap<>();
 
     /** What the engine holds of one dynamic object. */
     public static final class Peer {
         private final String mClassName;
+        private final long mMapContext;
         private final Map<Integer, Long> mVersions = new HashMap<>();
         private final Map<Integer, byte[]> mData = new HashMap<>();
 
-        Peer(String className) {
+        Peer(String className, long mapContext) {
             mClassName = className;
+            mMapContext = mapContext;
         }
 
         public String getClassName() {
@@ -51,6 +57,11 @@ public class ShadowDynamicObjectContext {
             return mData.get(WHOLE_OBJECT);
         }
 
+        /** The data of the newest version sent of one field of the object, null if none. */
+        public synchronized byte[] getData(int field) {
+            return mData.get(field);
+        }
+
         synchronized void set(int field, long version, byte[] data) {
             if (version > mVersions.getOrDefault(field, 0L)) {
                 mVersions.put(field, version);
@@ -62,6 +73,22 @@ public class ShadowDynamicObjectContext {
     /** The object the engine holds under the id, null if none. */
     public static Peer getObject(long objectId) {
         return sObjects.get(objectId);
+    }
+
+    /** The objects the engine holds for a map context, by id (in the order they were allocated). */
+    public static SortedMap<Long, Peer> getObjects(long mapContext) {
+        final SortedMap<Long, Peer> objects = new TreeMap<>();
+        sObjects.forEach((id, peer) -> {
+            if (peer.mMapContext == mapContext) {
+                objects.put(id, peer);
+            }
+        });
+        return objects;
+    }
+
+    /** The bitmap the engine holds under the id (its dictionary), null if none. */
+    public static Map<String, String> getBitmap(String bitmapId) {
+        return sBitmaps.get(bitmapId);
     }
 
     @Implementation
@@ -114,11 +141,28 @@ public class ShadowDynamicObjectContext {
     @Implementation
     protected long allocateNativePeer(long mapControlRef, String protocolScheme, String uniqueClassName) {
         final long id = Peers.next();
-        sObjects.put(id, new Peer(uniqueClassName));
+        sObjects.put(id, new Peer(uniqueClassName, mapControlRef));
         return id;
     }
 
     private static void receive(Notice notice) {
+        final String bitmapId = notice.mDictionary.get("id");
+        switch (notice.mType) {
+            case "MAP_PUT_BITMAP":
+                sBitmaps.put(bitmapId, new ConcurrentHashMap<>(notice.mDictionary));
+                return;
+            case "MAP_SHADE_BITMAP":
+                sBitmaps.computeIfPresent(bitmapId, (key, bitmap) -> {
+                    bitmap.put("argb", notice.mDictionary.get("argb"));
+                    return bitmap;
+                });
+                return;
+            case "MAP_REMOVE_BITMAP":
+                sBitmaps.remove(bitmapId);
+                return;
+            default:
+                break;
+        }
         final long id = Long.parseLong(notice.mDictionary.get(OBJECT_ID));
         if (REMOVE_OBJECT.equals(notice.mType)) {
             sObjects.remove(id);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,14 +34,21 @@ import java.util.function.BooleanSupplier;
  */
 public final class MapHost {
 
-    /** An activity that shows a map view. */
+    /** The intent extra that holds the options of the map activity's map, if any. */
+    public static final String OPTIONS = "options";
+
+    /**
+     * An activity that shows a map view (of the internal API, which is also a public map view),
+     * with the options its intent holds.
+     */
     public static class MapActivity extends Activity {
         MapView mMapView;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mMapView = new MapView(this);
+            mMapView = new MapViewInternal(this,
+                    new AmazonMapOptionsInternal(getIntent().<AmazonMapOptions>getParcelableExtra(OPTIONS)));
             setContentView(mMapView);
             mMapView.onCreate(savedInstanceState);
         }
@@ -81,9 +92,18 @@ public final class MapHost {
         return showMap(MapActivity.class);
     }
 
+    /** Starts the map activity with the map's options. */
+    public static ActivityController<MapActivity> showMap(AmazonMapOptions options) {
+        return show(Robolectric.buildActivity(MapActivity.class, new Intent().putExtra(OPTIONS, options)));
+    }
+
     /** Starts an activity showing a map and gives the map's GL view a surface texture. */
     public static <T extends Activity> ActivityController<T> showMap(Class<T> activityClass) {
-        final ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        return show(Robolectric.buildActivity(activityClass));
+    }
+
+    private static <T extends Activity> ActivityController<T> show(ActivityController<T> controller) {
+        controller.setup();
         final TextureView view = findTextureView(controller.get().getWindow().getDecorView());
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(),
                 view.getHeight());
@@ -93,13 +113,32 @@ public final class MapHost {
 
     /**
      * Runs the main looper until the condition holds (the renderer works on its own thread), for
-     * ten seconds at most.
+     * ten seconds at most; the clock moves on as the looper runs.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Waits for the view's map to load, and gives it. */
+    public static AmazonMap loadedMap(MapView view) throws InterruptedException {
+        final AtomicReference<AmazonMap> map = new AtomicReference<>();
+        final AtomicBoolean loaded = new AtomicBoolean();
+        view.getMapAsync(ready -> {
+            map.set(ready);
+            ready.setOnMapLoadedCallback(() -> loaded.set(true));
+        });
+        idleUntil(loaded::get);
+        return map.get();
+    }
+
+    /** A tap on the view's map at a point, as the engine gets it from the map's touch handling. */
+    public static void tap(MapView view, float x, float y) {
+        final MapControl map = mapControl(view);
+        map.queueTask(() -> map.getPick().handleTapNative(x, y));
+        map.requestRender();
     }
 
     /** The engine's control of the map a map view shows. */
