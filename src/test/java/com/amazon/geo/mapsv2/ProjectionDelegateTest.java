@@ -1,0 +1,83 @@
+package com.amazon.geo.mapsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+
+import com.amazon.geo.mapsv2.model.LatLng;
+import com.amazon.geo.mapsv2.model.VisibleRegion;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * M4: the projection of a shown map converts between screen points and positions for the camera
+ * as it is, and gives the region the screen shows (less the map's padding).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectionDelegateTest {
+    private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
+    private static final double PRECISION = 1e-4;
+
+    private ActivityController<MapHost.MapActivity> mActivity;
+    private AmazonMap mMap;
+    private int mWidth;
+    private int mHeight;
+
+    @Before
+    public void setUp() throws Exception {
+        MapHost.install(RuntimeEnvironment.getApplication());
+        mActivity = MapHost.showMap();
+        mMap = MapHost.loadedMap(mActivity.get().getMapView());
+        mWidth = mActivity.get().getMapView().getWidth();
+        mHeight = mActivity.get().getMapView().getHeight();
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SEATTLE, 12));
+        final Point centre = new Point(mWidth / 2, mHeight / 2);
+        MapHost.idleUntil(() -> centre.equals(mMap.getProjection().toScreenLocation(SEATTLE)));
+    }
+
+    @After
+    public void tearDown() {
+        mActivity.pause().stop().destroy();
+    }
+
+    private static void assertNear(LatLng expected, LatLng actual) {
+        assertEquals(expected.latitude, actual.latitude, PRECISION);
+        assertEquals(expected.longitude, actual.longitude, PRECISION);
+    }
+
+    @Test
+    public void screenPointsAndTheVisibleRegionFollowTheCamera() {
+        final Projection projection = mMap.getProjection();
+        assertEquals(new Point(mWidth / 2, mHeight / 2), projection.toScreenLocation(SEATTLE));
+        assertNear(SEATTLE, projection.fromScreenLocation(new Point(mWidth / 2, mHeight / 2)));
+        final Point northEast = projection.toScreenLocation(new LatLng(47.61, -122.29));
+        assertTrue(northEast.x > mWidth / 2 && northEast.y < mHeight / 2);
+
+        final VisibleRegion region = projection.getVisibleRegion();
+        assertNear(projection.fromScreenLocation(new Point(0, mHeight)), region.nearLeft);
+        assertNear(projection.fromScreenLocation(new Point(mWidth, mHeight)), region.nearRight);
+        assertNear(projection.fromScreenLocation(new Point(0, 0)), region.farLeft);
+        assertNear(projection.fromScreenLocation(new Point(mWidth, 0)), region.farRight);
+        assertNear(region.nearLeft, region.latLngBounds.southwest);
+        assertNear(region.farRight, region.latLngBounds.northeast);
+    }
+
+    @Test
+    public void paddingIsLeftOutOfTheVisibleRegion() throws Exception {
+        final LatLng nearLeft = mMap.getProjection().getVisibleRegion().nearLeft;
+        mMap.setPadding(0, 0, 0, mHeight / 4);
+        MapHost.idleUntil(() -> !nearLeft.equals(mMap.getProjection().getVisibleRegion().nearLeft));
+
+        final Projection projection = mMap.getProjection();
+        assertNear(projection.fromScreenLocation(new Point(0, mHeight - mHeight / 4)),
+                projection.getVisibleRegion().nearLeft);
+        assertNear(projection.fromScreenLocation(new Point(mWidth, 0)), projection.getVisibleRegion().farRight);
+    }
+}
