@@ -20,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.engine.ShadowDynamicObjectContext;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -139,6 +143,18 @@ public final class MapHost {
         final MapControl map = mapControl(view);
         map.queueTask(() -> map.getPick().handleTapNative(x, y));
         map.requestRender();
+    }
+
+    /** What the engine holds of the objects of a class on the view's map, oldest first. */
+    public static List<ShadowDynamicObjectContext.Peer> engineObjects(MapView view, String className) {
+        final List<ShadowDynamicObjectContext.Peer> objects = new ArrayList<>();
+        for (ShadowDynamicObjectContext.Peer object
+                : ShadowDynamicObjectContext.getObjects(mapControl(view).getNativeMapContext()).values()) {
+            if (object.getClassName().equals(className) && object.getData() != null) {
+                objects.add(object);
+            }
+        }
+        return objects;
     }
 
     /** The engine's control of the map a map view shows. */
