@@ -516,9 +516,8 @@ public class MarkerLayer extends ActivityComponentBase {
         final long newId = addWindsockLabel(del.getPosition(),
                 del.getStaffImage(), del.getContentImage(),
                 del.getEndcapImage());
-        // removeWindsockLabel already dropped the old id from mWindsockLabels and this method does
-        // not put the new id back, so after recreation the label is not in that map.
         del.setPrivateId(newId);
+        mWindsockLabels.put(newId, del);
     }
 
     public void removeWindsockLabel(IWindsockLabelDelegate label) {
