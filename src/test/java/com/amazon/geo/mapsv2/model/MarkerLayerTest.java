@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -128,7 +129,9 @@ public class MarkerLayerTest {
     @Test
     public void everyIconSourceGivesTheEngineItsImage() throws Exception {
         final Bitmap bitmap = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
-        final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.png");
+        // A file icon is read from the files of the engine's application (the first one of the run).
+        final Context engine = ((Context) MapHost.mapControl(mView)).getApplicationContext();
+        final File file = new File(engine.getFilesDir(), "icon.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
