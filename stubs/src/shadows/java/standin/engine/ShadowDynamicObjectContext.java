@@ -5,7 +5,9 @@ import com.amazon.geo.client.dynobj.DynamicObjectContext;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,12 +31,20 @@ public class ShadowDynamicObjectContext {
 
     /** What the engine holds of one dynamic object. */
     public static final class Peer {
+        private final long mId;
+        private final long mMapContext;
         private final String mClassName;
         private final Map<Integer, Long> mVersions = new HashMap<>();
         private final Map<Integer, byte[]> mData = new HashMap<>();
 
-        Peer(String className) {
+        Peer(long id, long mapContext, String className) {
+            mId = id;
+            mMapContext = mapContext;
             mClassName = className;
+        }
+
+        public long getId() {
+            return mId;
         }
 
         public String getClassName() {
@@ -62,6 +72,17 @@ public class ShadowDynamicObjectContext {
     /** The object the engine holds under the id, null if none. */
     public static Peer getObject(long objectId) {
         return sObjects.get(objectId);
+    }
+
+    /** The objects of a class the engine holds for a map context. */
+    public static List<Peer> getObjects(long mapContext, String className) {
+        final List<Peer> objects = new ArrayList<>();
+        for (Peer peer : sObjects.values()) {
+            if (peer.mMapContext == mapContext && peer.mClassName.equals(className)) {
+                objects.add(peer);
+            }
+        }
+        return objects;
     }
 
     @Implementation
@@ -114,7 +135,7 @@ public class ShadowDynamicObjectContext {
     @Implementation
     protected long allocateNativePeer(long mapControlRef, String protocolScheme, String uniqueClassName) {
         final long id = Peers.next();
-        sObjects.put(id, new Peer(uniqueClassName));
+        sObjects.put(id, new Peer(id, mapControlRef, uniqueClassName));
         return id;
     }
 

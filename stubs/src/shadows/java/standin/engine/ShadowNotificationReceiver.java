@@ -14,12 +14,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Stands in for the native notification receiver: it reads one PO box and hands each notice, in
  * the order it arrived, to the observers registered for its type, on the distributing thread.
  * With the shipment callback on, each delivery into its box calls the receiver's
- * onNewShipmentPending and onNewShipmentReceived.
+ * onNewShipmentPending and onNewShipmentReceived. The engine may observe types of the box too; it
+ * gets each notice of such a type before the Java observers do.
  */
 @Implements(NotificationReceiver.class)
 public class ShadowNotificationReceiver {
@@ -33,6 +36,7 @@ public class ShadowNotificationReceiver {
         final String mBoxName;
         final ShadowPostOffice.Box mBox;
         final Map<String, List<NotificationObserver>> mObservers = new HashMap<>();
+        final Map<String, Consumer<Notice>> mEngineObservers = new ConcurrentHashMap<>();
         volatile NotificationReceiver mCallbackTarget;
 
         Peer(String boxName, ShadowPostOffice.Box box) {
@@ -88,6 +92,10 @@ public class ShadowNotificationReceiver {
             peer.mBox.mQueue.clear();
         }
         for (Notice notice : notices) {
+            final Consumer<Notice> engine = peer.mEngineObservers.get(notice.mType);
+            if (engine != null) {
+                engine.accept(notice);
+            }
             final List<NotificationObserver> observers;
             synchronized (peer) {
                 final List<NotificationObserver> registered = peer.mObservers.get(notice.mType);
@@ -118,6 +126,11 @@ public class ShadowNotificationReceiver {
             }
         }
         Peers.remove(mRealReceiver, POINTER);
+    }
+
+    /** Makes the engine an observer of a type on the receiver. */
+    static void observeByEngine(NotificationReceiver receiver, String type, Consumer<Notice> observer) {
+        Peers.<Peer>of(receiver, POINTER).mEngineObservers.put(type, observer);
     }
 
     /** The name of the box the receiver reads. */

@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,5 +70,13 @@ public class ShadowNotificationSender {
     @Implementation
     protected void releasePeer() {
         Peers.remove(mRealSender, POINTER);
+    }
+
+    /** Puts a notice of the engine into each destination box of the sender at once. */
+    static void send(NotificationSender sender, Notice notice) {
+        final Peer peer = Peers.of(sender, POINTER);
+        for (String box : peer.mDestinations) {
+            ShadowPostOffice.deliver(peer.mPostOffice, box, Collections.singletonList(notice));
+        }
     }
 }
