@@ -2377,14 +2377,10 @@ public class MapControlPolaris extends ActivityComponentBase
         // The tileset transaction wraps both the load and the native peer setup, and is ended even
         // when either throws.
         final MapService.TilesetTransaction trans = mMapService.startTilesetTransaction();
-        boolean tilesetLoaded;
         try {
             // Create the map context for the renderer
             NativeBridge.initNativeMapApplicationRenderer();
 
-            // This is read before loadTileset, so it reports whether a tileset existed beforehand.
-            // Its negation becomes isFirstMapLoad for the listeners.
-            tilesetLoaded = mMapService.isTilesetLoaded();
             final MapDescriptorContainer tileContainer = trans.loadTileset();
             // This is set before native loading so that setViewMode can tell a real tileset from a
             // dummy one.
@@ -2409,7 +2405,7 @@ public class MapControlPolaris extends ActivityComponentBase
         LabelLayer.setOnlyShowSatelliteLabels(onlySatelliteLabels, mNativeMapContext);
 
         // Finish the map load on the UI thread.
-        mHandler.post(new OnMapLoadedUIForwarder(!tilesetLoaded, getOnTouchListener()));
+        mHandler.post(new OnMapLoadedUIForwarder(!mMapIsLoaded, getOnTouchListener()));
 
         // Configure radial picking as controlled by some internal parameters.
         final Pick pick = getPick();

@@ -245,6 +245,7 @@ public class TileOverlayManager extends ActivityComponentBase implements MapCame
         removeTileOverlayInternal(id);
         disableBoundedTileReplacer(mProviderMap.get(id));
         mProviderMap.remove(id);
+        refreshMap();
     }
     
     public void removeAllOverlays() {

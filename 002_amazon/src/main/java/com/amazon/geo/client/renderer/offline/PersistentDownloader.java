@@ -44,7 +44,8 @@ public class PersistentDownloader {
 
     /**
      * Observes MAP_PERSIST_END for one pending request and drops itself from the downloader's list
-     * after the first notification. mListeners keeps the listener reachable until then.
+     * and the notification center after the first notification. mListeners keeps the listener
+     * reachable until then.
      */
     private static class PersistentDownloadListener implements NotificationObserver {
         private final PersistentDownloader mDownloader;
@@ -66,11 +67,13 @@ public class PersistentDownloader {
             final String success = notification.getDictionaryValue("success");
             final String message = notification.getDictionaryValue("message");
 
-            // Only failures are reported to the callbacks.
-            if (mCallbacks != null && !success.equals("true")) {
+            if (mCallbacks != null && success.equals("true")) {
+                mCallbacks.onSuccess();
+            } else if (mCallbacks != null) {
                 mCallbacks.onFailure(message);
             }
 
+            mDownloader.mNotificationCenter.deregisterObserver("MAP_PERSIST_END", this);
             mDownloader.mListeners.remove(this);
         }
     }
