@@ -4,23 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.SurfaceTexture;
+import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.amazon.client.framework.acf.Components;
+import com.amazon.client.framework.acf.module.Module;
+import com.amazon.geo.client.maps.debug.DebugLibrary;
+import com.amazon.geo.client.maps.debug.DebugModuleInjector;
 import com.amazon.geo.client.renderer.MapControl;
 import com.amazon.geo.client.renderer.MapViewDelegate;
+import com.amazon.geo.mapsv2.services.MapsApiComponentInjector;
+import com.amazon.geo.mapsv2.util.AmazonMapsRuntimeUtil;
+import com.amazon.now.MainApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,7 +53,7 @@ public final class MapHost {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mMapView = new MapView(this);
+            mMapView = createMapView();
             setContentView(mMapView);
             mMapView.onCreate(savedInstanceState);
         }
@@ -62,6 +78,63 @@ public final class MapHost {
 
         public MapView getMapView() {
             return mMapView;
+        }
+
+        /** The map view the activity shows. */
+        protected MapView createMapView() {
+            return new MapView(this);
+        }
+    }
+
+    /** An activity that shows a map view filling the gaps in the map's coverage. */
+    public static class CoverageGapActivity extends MapActivity {
+        @Override
+        protected MapView createMapView() {
+            return new MapViewInternal(this, new AmazonMapOptionsInternal().tileReplacer(true));
+        }
+    }
+
+    /**
+     * The app as a new process starts it: signed with its certificate, and with an engine of its
+     * own (Robolectric runs each test's app in the same process, where the engine of an app
+     * before it would stay).
+     */
+    public static class DeviceApplication extends MainApplication {
+        @Override
+        public void onCreate() {
+            ReflectionHelpers.setStaticField(AmazonMapsRuntimeUtil.class, "sRemoteContext", null);
+            ReflectionHelpers.setField(ReflectionHelpers.getStaticField(MapsApiComponentInjector.class,
+                    "sSharedEngineContext"), "mInstance", null);
+            try {
+                install(this);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /**
+     * The app on a device that also has the maps debug package, installed, signed with the app's
+     * certificate, before the app starts (and preloads the engine, which loads the package).
+     */
+    public static class DebugDeviceApplication extends DeviceApplication {
+        @Override
+        public void onCreate() {
+            try {
+                install(this);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            final PackageInfo debug = new PackageInfo();
+            debug.packageName = DebugLibrary.DEBUG_LIBRARY_PACKAGE;
+            debug.signatures = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures;
+            debug.applicationInfo = new ApplicationInfo();
+            debug.applicationInfo.packageName = debug.packageName;
+            debug.applicationInfo.metaData = new Bundle();
+            debug.applicationInfo.metaData.putString(Module.class.getName(), DebugModuleInjector.class.getName());
+            shadowOf(getPackageManager()).installPackage(debug);
+            super.onCreate();
         }
     }
 
@@ -93,18 +166,105 @@ public final class MapHost {
 
     /**
      * Runs the main looper until the condition holds (the renderer works on its own thread), for
-     * ten seconds at most.
+     * ten seconds at most; the clock moves on as the looper runs.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Runs the looper (and the clock) for a time. */
+    public static void idle(long millis) throws InterruptedException {
+        final long end = SystemClock.uptimeMillis() + millis;
+        idleUntil(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** The map a map view gives, once loaded. */
+    public static AmazonMap loadedMap(MapView view) throws InterruptedException {
+        final AtomicReference<AmazonMap> ready = new AtomicReference<>();
+        final AtomicBoolean loaded = new AtomicBoolean();
+        view.getMapAsync(map -> {
+            ready.set(map);
+            map.setOnMapLoadedCallback(() -> loaded.set(true));
+        });
+        idleUntil(loaded::get);
+        return ready.get();
+    }
+
+    /** A fix of a location provider at a place, now, 10 m accurate. */
+    public static Location location(String provider, double latitude, double longitude) {
+        final Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** The view the map of a map view is drawn in, which takes its touches. */
+    public static View surface(MapView view) {
+        return view.findViewWithTag(view.getContext().getString(com.amazon.geo.mapsv2.services.R.string.map3dView_tag));
+    }
+
+    /** A finger that touches a view at a point and, after a time, lifts. */
+    public static void press(View surface, float x, float y, long millis) throws InterruptedException {
+        final long down = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(millis);
+        surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * One or two fingers that touch a view at {x0, y0[, x1, y1]}, each move ten times by its step
+     * {dx0, dy0[, dx1, dy1]}, and lift; then the looper runs on while the camera settles.
+     */
+    public static void drag(View surface, float[] start, float[] step) throws InterruptedException {
+        final int fingers = start.length / 2;
+        final long down = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(touches(down, MotionEvent.ACTION_DOWN, start, step, 0, 1));
+        if (fingers == 2) {
+            surface.dispatchTouchEvent(touches(down, MotionEvent.ACTION_POINTER_DOWN
+                    | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start, step, 0, 2));
+        }
+        for (int i = 1; i <= 10; i++) {
+            idle(50);
+            surface.dispatchTouchEvent(touches(down, MotionEvent.ACTION_MOVE, start, step, i, fingers));
+        }
+        idle(50);
+        if (fingers == 2) {
+            surface.dispatchTouchEvent(touches(down, MotionEvent.ACTION_POINTER_UP
+                    | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start, step, 10, 2));
+        }
+        surface.dispatchTouchEvent(touches(down, MotionEvent.ACTION_UP, start, step, 10, 1));
+        idle(1500);
+    }
+
+    private static MotionEvent touches(long down, int action, float[] start, float[] step, int moves, int fingers) {
+        final MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[fingers];
+        final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            pointers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = start[2 * i] + step[2 * i] * moves;
+            coords[i].y = start[2 * i + 1] + step[2 * i + 1] * moves;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, pointers, coords, 0, 0, 1, 1, 0,
+                0, 0, 0);
     }
 
     /** The engine's control of the map a map view shows. */
     public static MapControl mapControl(MapView view) {
-        return Components.required(((MapViewDelegate) view.getDelegate()).getContext(), MapControl.class);
+        return Components.required(mapContext(view), MapControl.class);
+    }
+
+    /** The engine's context of the map a map view shows, which holds the map's components. */
+    public static Context mapContext(MapView view) {
+        return ((MapViewDelegate) view.getDelegate()).getContext();
     }
 
     private static TextureView findTextureView(View view) {
