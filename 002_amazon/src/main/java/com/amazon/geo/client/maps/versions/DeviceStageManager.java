@@ -139,9 +139,8 @@ public class DeviceStageManager {
                 MapsLog.error(TAG,
                         "Unexpectedly large stage info file. Ignoring this download");
             } else if (bytesRead > 0) {
-                // The content is used as read, with no trimming, so trailing whitespace or
-                // newlines stay in the stage name.
-                stage = new String(buffer, 0, bytesRead, "UTF-8");
+                // Trailing whitespace or a newline is not part of the stage name.
+                stage = new String(buffer, 0, bytesRead, "UTF-8").trim();
             }
         } catch (final IOException e) {
             // Any IO failure, including an HTTP error from getInputStream, gives "prod".
