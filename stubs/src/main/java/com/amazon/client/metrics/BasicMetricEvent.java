@@ -31,13 +31,12 @@ public class BasicMetricEvent implements MetricEvent {
 
     @Override
     public synchronized void addCounter(String name, double value) {
-        put(new DataPoint(name, String.valueOf(value), 1, DataPointType.CT));
+        add(name, value, 1, DataPointType.CT);
     }
 
     @Override
     public synchronized void incrementCounter(String name, double value) {
-        DataPoint old = mDataPoints.get(DataPointType.CT + name);
-        addCounter(name, old == null ? value : Double.parseDouble(old.getValue()) + value);
+        add(name, value, 1, DataPointType.CT);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class BasicMetricEvent implements MetricEvent {
 
     @Override
     public synchronized void addTimer(String name, double value, int samples) {
-        put(new DataPoint(name, String.valueOf(value), samples, DataPointType.TI));
+        add(name, value, samples, DataPointType.TI);
     }
 
     @Override
@@ -97,6 +96,16 @@ public class BasicMetricEvent implements MetricEvent {
     @Override
     public synchronized List<DataPoint> getAsDataPoints() {
         return new ArrayList<DataPoint>(mDataPoints.values());
+    }
+
+    /** Counters and timers accumulate: the values and the samples of one name add up. */
+    private void add(String name, double value, int samples, DataPointType type) {
+        DataPoint old = mDataPoints.get(type + name);
+        if (old != null) {
+            value += Double.parseDouble(old.getValue());
+            samples += old.getSamples();
+        }
+        put(new DataPoint(name, String.valueOf(value), samples, type));
     }
 
     private void put(DataPoint dataPoint) {

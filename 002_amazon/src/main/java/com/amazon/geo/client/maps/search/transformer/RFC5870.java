@@ -85,12 +85,10 @@ public class RFC5870 {
                 throw new IllegalArgumentException("Improperly formatted RFC-5870 BoundingBox URI: " + uri);
             }
 
-            // The first point is read as south/west and the second as north/east, while
-            // asUri(Viewport) writes north/west first, so that text does not round-trip to the
-            // same corners.
-            final double south = Double.parseDouble(matcher.group(1));
+            // The first point is north/west and the second south/east, as asUri(Viewport) writes.
+            final double north = Double.parseDouble(matcher.group(1));
             final double west = Double.parseDouble(matcher.group(2));
-            final double north = Double.parseDouble(matcher.group(4));
+            final double south = Double.parseDouble(matcher.group(4));
             final double east = Double.parseDouble(matcher.group(5));
 
             final GeoPoint nw = new GeoPoint(north, west);
