@@ -18,6 +18,6 @@ public class MainApplication extends MapsEmbeddedEngineApplication {
         super.onCreate();
         CookieHandler.setDefault(new CookieManager());
         DaggerGraphController.initialize(this);
-        AbstractorDaggerGraphController.initialize();
+        AbstractorDaggerGraphController.initialize(this);
     }
 }

@@ -12,8 +12,6 @@ import com.amazon.searchapp.retailsearch.client.SearchRealm;
 import com.amazon.searchapp.retailsearch.client.SrdsConfigurationManager;
 import com.amazon.searchapp.retailsearch.client.web.ServiceCallListener;
 
-import java.io.IOException;
-
 import javax.inject.Inject;
 
 /**
@@ -59,33 +57,21 @@ public class SrdsClient implements SimsApi, RefinementsApi {
 
     @Override
     public void fetchRefinements(ServiceCallListener listener, String urlQuery) {
-        try {
-            // execute() runs synchronously on the calling thread; an IOException is dropped and
-            // the listener may never be notified.
-            retailSearchClient.refinements(listener, urlQuery).execute();
-        } catch (IOException e) {
-        }
+        SearchClientUtil.executeRequest(retailSearchClient.refinements(listener, urlQuery));
     }
 
     @Override
     public void fetchSimilarities(@NonNull AbstractSimsListener listener, @Nullable String asin, int maxResults,
                                   @Nullable String merchantId) {
-        try {
-            // Wraps the caller's listener so raw search results are converted to Product lists
-            // before delivery.
-            SrdsSimsListener srdsSimsListener = new SrdsSimsListener(listener);
-            retailSearchClient.similarities(srdsSimsListener, asin, maxResults, merchantId).execute();
-        } catch (IOException e) {
-        }
+        // Wraps the caller's listener so raw search results are converted to Product lists
+        // before delivery.
+        SrdsSimsListener srdsSimsListener = new SrdsSimsListener(listener);
+        SearchClientUtil.executeRequest(retailSearchClient.similarities(srdsSimsListener, asin, maxResults, merchantId));
     }
 
     @Override
     public void fetchSimilarProducts(ServiceCallListener listener, String title, int maxResults, String currentAsin, String refOverride) {
-        try {
-            retailSearchClient.similarProducts(listener, title, maxResults, currentAsin, refOverride).execute();
-        } catch (IOException e) {
-
-        }
+        SearchClientUtil.executeRequest(retailSearchClient.similarProducts(listener, title, maxResults, currentAsin, refOverride));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.amazon.nowsearchabstractor.client.dagger;
 
+import android.content.Context;
+
 import dagger.ObjectGraph;
 
 /**
@@ -15,8 +17,8 @@ public final class AbstractorDaggerGraphController {
     /**
      * Builds the graph. The Application calls it before anything is injected.
      */
-    public static void initialize() {
-        sObjectGraph = ObjectGraph.create(new AbstractorModule());
+    public static void initialize(Context context) {
+        sObjectGraph = ObjectGraph.create(new AbstractorModule(context));
     }
 
     public static void inject(Object object) {
