@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.amazon.client.framework.acf.Components;
+import com.amazon.geo.mapsv2.MapEngine;
+import com.amazon.geo.mapsv2.util.AmazonMapsRuntimeUtil;
 import com.amazon.now.debug.DebugReactActivity;
 
 import java.net.CookieHandler;
@@ -22,10 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 public class MainApplicationTest {
 
     @Test
-    public void startsTheAppAndShowsTheLauncher() {
+    public void startsTheAppAndShowsTheLauncher() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof MainApplication);
         assertNotNull(CookieHandler.getDefault());
+        // the maps engine preloads in the background
+        for (int i = 0; i < 200 && AmazonMapsRuntimeUtil.getRemoteContext(null) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(Components.required(AmazonMapsRuntimeUtil.getRemoteContext(null), MapEngine.class));
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(DebugReactActivity.class.getName(), launch.getComponent().getClassName());
