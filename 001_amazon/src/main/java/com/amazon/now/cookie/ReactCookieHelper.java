@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.facebook.react.modules.network.CookieJarContainer;
 
 import java.net.CookieHandler;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -42,9 +43,8 @@ public class ReactCookieHelper {
             }
             @Override
             public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-                // With no jar attached this returns null, not an empty list, so callers must
-                // handle null.
-                return jar != null ? jar.loadForRequest(httpUrl) : null;
+                // With no jar attached there are no cookies to send.
+                return jar != null ? jar.loadForRequest(httpUrl) : Collections.<Cookie>emptyList();
             }
         };
         // CookieHandler.getDefault() is read once here, so a default handler installed after this

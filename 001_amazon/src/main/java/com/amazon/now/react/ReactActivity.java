@@ -46,6 +46,7 @@ public class ReactActivity extends BaseActivity implements DefaultHardwareBackBt
 
         if (TextUtils.isEmpty(componentName)) {
             finish();
+            return;
         }
 
         // bundle these params and give it to a new Fragment that will use it
@@ -90,8 +91,6 @@ public class ReactActivity extends BaseActivity implements DefaultHardwareBackBt
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         reactInstanceManager.onBackPressed();
     }
 

@@ -4,9 +4,12 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import com.amazon.now.R;
+
 /**
  * Fades the toolbar's background between its opaque and transparent colours. The toolbar starts
- * transparent.
+ * transparent. On the all categories page, whose logo is hidden while the toolbar is transparent,
+ * the logo fades in and out with the background.
  */
 public class ToolbarAnimationHelper {
 
@@ -18,14 +21,17 @@ public class ToolbarAnimationHelper {
 
     private final int mTransparentColor;
 
+    private final View mLogo;
+
     public ToolbarAnimationHelper(View toolbar, int opaqueColor, int transparentColor, boolean allCategories) {
         mToolbar = toolbar;
         mOpaqueColor = opaqueColor;
         mTransparentColor = transparentColor;
+        mLogo = allCategories ? toolbar.findViewById(R.id.toolbar_logo) : null;
         toolbar.setBackgroundColor(transparentColor);
     }
 
-    public void animate(boolean toTransparent) {
+    public void animate(final boolean toTransparent) {
         ValueAnimator animator = toTransparent
                 ? ValueAnimator.ofObject(new ArgbEvaluator(), mOpaqueColor, mTransparentColor)
                 : ValueAnimator.ofObject(new ArgbEvaluator(), mTransparentColor, mOpaqueColor);
@@ -34,6 +40,10 @@ public class ToolbarAnimationHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mToolbar.setBackgroundColor((Integer) animation.getAnimatedValue());
+                if (mLogo != null) {
+                    float fraction = animation.getAnimatedFraction();
+                    mLogo.setAlpha(toTransparent ? 1 - fraction : fraction);
+                }
             }
         });
         animator.start();

@@ -39,6 +39,18 @@ public class ReactContext extends ContextWrapper {
         return mNativeModules != null;
     }
 
+    /**
+     * The native module of that class that the instance manager built, or null.
+     */
+    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
+        for (NativeModule module : mNativeModules) {
+            if (nativeModuleInterface.isInstance(module)) {
+                return nativeModuleInterface.cast(module);
+            }
+        }
+        return null;
+    }
+
     public Activity getCurrentActivity() {
         return mCurrentActivity;
     }
