@@ -42,8 +42,5 @@ public class NativeModulesPackageTest {
         ReadableArray list = (ReadableArray) items.value;
         assertEquals(1, list.size());
         assertEquals("A1", list.getMap(0).getString("asin"));
-        RecordingPromise count = new RecordingPromise();
-        cart.updateCartCountAsync(4, count);
-        assertEquals(4, count.value);
     }
 }

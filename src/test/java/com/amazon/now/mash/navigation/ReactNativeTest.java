@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeTest {
 
-    private final Activity mActivity = Robolectric.setupActivity(Activity.class);
+    private final Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
     public void clearWeblabs() {
