@@ -23,10 +23,9 @@ public class LocaleAndQuirksTest {
         MatchingLocaleOverride override =
                 new MatchingLocaleOverride(app, app.getString(R.string.locale_regex), Locale.US);
 
-        assertEquals(Locale.FRANCE, override.getLocale(Locale.FRANCE));
-        assertEquals(Locale.US, override.getLocale(Locale.UK));
-        assertEquals(new Locale("pt", "BR"), override.getLocale(new Locale("pt", "PT")));
-        assertEquals(Locale.US, override.getLocale(Locale.JAPAN));
+        assertEquals(Locale.UK, override.getLocale(Locale.UK));
+        assertEquals(new Locale("es", "ES"), override.getLocale(new Locale("es", "ES", "traditional")));
+        assertEquals(Locale.US, override.getLocale(Locale.KOREA));
     }
 
     @Test

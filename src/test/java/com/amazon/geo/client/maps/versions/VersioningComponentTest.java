@@ -40,9 +40,8 @@ import standin.FolderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersioningComponentTest {
-    private static final String MANIFEST = "{\"tilesetSelectors\":{\"default\":{\"1\":[\"ts1\",\"ts2\"]},"
-            + "\"etc2\":{\"1\":[\"ts3\"]}},\"tilesets\":{" + tileset("ts1") + "," + tileset("ts2") + ","
-            + tileset("ts3") + "}}";
+    private static final String MANIFEST = "{\"tilesetSelectors\":{\"default\":{\"1\":[\"ts1\",\"ts2\"]}},"
+            + "\"tilesets\":{" + tileset("ts1") + "," + tileset("ts2") + "}}";
 
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
@@ -95,8 +94,9 @@ public class VersioningComponentTest {
         return new VersioningComponent(mContext, helper, tilesets, knobs, download);
     }
 
-    private File serve(String path, String text) throws Exception {
-        File file = new File(mFolder.getRoot(), path);
+    /** Serves the text at the URL of the given prefix resource and name. */
+    private File serve(int prefix, String name, String text) throws Exception {
+        File file = new File(mFolder.getRoot(), Uri.parse(mRes.getString(prefix)).getPath() + name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes("UTF-8"));
         if (mServer == null) {
@@ -117,8 +117,8 @@ public class VersioningComponentTest {
 
     @Test
     public void tilesetComesFromTheDeviceStagesManifestOrProdsAndIsKeptLocally() throws Exception {
-        serve("stage/" + Build.SERIAL, "beta\n");
-        serve("manifest/prod", MANIFEST);
+        serve(R.string.versioning_stage_info_url_prefix, Build.SERIAL, "beta\n");
+        serve(R.string.versioning_delivery_manifest_url_prefix, "prod", MANIFEST);
         VersioningComponent versioning = create();
         List<Tileset> announced = new ArrayList<Tileset>();
         VersioningComponent.TilesetListener listener = announced::add;
@@ -144,7 +144,7 @@ public class VersioningComponentTest {
             waitFor(() -> shadowOf(main).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
             assertEquals(backoff, shadowOf(main).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
             if (backoff == 4000) {
-                serve("manifest/prod", MANIFEST);
+                serve(R.string.versioning_delivery_manifest_url_prefix, "prod", MANIFEST);
             }
             shadowOf(main).idleFor(Duration.ofMillis(backoff));
         }
@@ -154,7 +154,8 @@ public class VersioningComponentTest {
 
     @Test
     public void deviceClassUserChoiceAndOverrideManifestSelectTheTileset() throws Exception {
-        Files.write(new File(mContext.getFilesDir(), "manifest.json").toPath(), MANIFEST.getBytes("UTF-8"));
+        Files.write(new File(mContext.getFilesDir().getAbsolutePath()
+                + mRes.getString(R.string.versioning_manifest_local_name)).toPath(), MANIFEST.getBytes("UTF-8"));
         VersioningComponent versioning = create();
         assertEquals("ts2", versioning.getTileset().getTileSetId());
 
@@ -165,12 +166,14 @@ public class VersioningComponentTest {
         versioning.loadLocalManifest(false);
         assertEquals("ts2", versioning.getTileset().getTileSetId());
 
-        Files.write(new File(mContext.getExternalFilesDir(null), "manifest_override.json").toPath(),
+        Files.write(new File(mContext.getExternalFilesDir(null),
+                mRes.getString(R.string.versioning_manifest_override_file_name)).toPath(),
                 MANIFEST.replace("\"ts1\",\"ts2\"", "\"ts1\"").getBytes("UTF-8"));
         assertTrue(versioning.loadLocalManifest(true));
         assertEquals("ts1", versioning.getTileset().getTileSetId());
 
+        assertEquals(mRes.getString(R.string.world_headers_default), versioning.getDeviceClass(mContext.getPackageName(), mRes));
         ShadowSystemProperties.override("ro.opengles.version", Integer.toString(0x30000));
-        assertEquals("ts3", create().getTileset().getTileSetId());
+        assertEquals(mRes.getString(R.string.world_headers_etc2), create().getDeviceClass(mContext.getPackageName(), mRes));
     }
 }
