@@ -445,9 +445,7 @@ public abstract class MapContextLifecycle extends ComponentizedContext
         }
 
         if (mBackgroundTimer.hasElapsed()) {
-            // Background time is accumulated into the TOTAL timer, not a separate background
-            // metric.
-            mMetricEvent.accumulateTimer(LifecycleMetrics.Timer.TOTAL, mBackgroundTimer.getElapsedMillis());
+            mMetricEvent.accumulateTimer(LifecycleMetrics.Timer.BACKGROUND, mBackgroundTimer.getElapsedMillis());
         }
 
         mMetricsFactory.record(mMetricEvent);
