@@ -16,6 +16,7 @@ import com.amazon.client.framework.acf.ComponentizedContext;
 import com.amazon.client.framework.acf.Components;
 import com.amazon.geo.client.maps.GlobalJsonFactoryHolderJackson;
 import com.amazon.geo.client.maps.VersionInfo;
+import com.amazon.geo.client.renderer.PolarisConfiguration;
 import com.amazon.geo.mapsv2.services.R;
 
 import org.junit.After;
@@ -71,27 +72,11 @@ public class VersioningComponentTest {
         }
     }
 
-    /** The configuration the engine builds from the resources. */
+    /** The versioning component as the engine's map service builds it. */
     private VersioningComponent create() {
-        VersioningHelper.VersioningHelperConfig helper = new VersioningHelper.VersioningHelperConfig();
-        helper.maxRetryBackoff = mRes.getInteger(R.integer.versioning_manifest_download_max_backoff_in_millisec);
-        helper.supportedTileBinaryFormatVersions = mRes.getIntArray(R.array.world_headers_supportedTileFormatVersions);
-        helper.versioning_manifest_local_name = mRes.getString(R.string.versioning_manifest_local_name);
-        helper.versioning_manifest_swap_file_name = mRes.getString(R.string.versioning_manifest_swap_file_name);
-        helper.versioning_stage_info_url_prefix = mRes.getString(R.string.versioning_stage_info_url_prefix);
-        helper.versioning_delivery_manifest_url_prefix = mRes.getString(R.string.versioning_delivery_manifest_url_prefix);
-        VersioningComponent.TilesetVersioningConfig tilesets = new VersioningComponent.TilesetVersioningConfig();
-        tilesets.dummyDefaultVerison = "0.0.1";
-        VersioningComponent.VersioningKnobConfig knobs = new VersioningComponent.VersioningKnobConfig();
-        knobs.versioning_manifest_override_file_name = R.string.versioning_manifest_override_file_name;
-        knobs.minTimeToRefreshStageInfoSec = mRes.getInteger(R.integer.versioning_min_time_to_refresh_stage_info_in_sec);
-        VersioningComponent.ManifestDownloadConfig download = new VersioningComponent.ManifestDownloadConfig();
-        download.manifestDownloadConnectTimeout = mRes.getInteger(R.integer.versioning_manifest_download_connect_timeout_in_millisec);
-        download.manifestDownloadReadTimeout = mRes.getInteger(R.integer.versioning_manifest_download_read_timeout_in_millisec);
-        download.manifestMaxSize = mRes.getInteger(R.integer.versioning_max_allowed_size_for_manifest);
-        download.minTimeToRefreshManifest = mRes.getInteger(R.integer.versioning_min_time_to_refresh_manifest_in_sec) * 1000L;
-        download.timeToSleepBeforeRetry = mRes.getInteger(R.integer.versioning_sleep_before_retry_swap_manifest);
-        return new VersioningComponent(mContext, helper, tilesets, knobs, download);
+        PolarisConfiguration config = new PolarisConfiguration(mContext, 0);
+        return new VersioningComponent(mContext, config.getVersioningHelperConfig(),
+                config.getTilesetVersioningConfig(), config.getVersioningKnobConfig(), config.getManifestDownloadConfig());
     }
 
     /** Serves the text at the URL of the given prefix resource and name. */
