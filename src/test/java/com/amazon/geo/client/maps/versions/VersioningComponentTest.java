@@ -9,7 +9,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.amazon.client.framework.acf.ComponentRegistry;
 import com.amazon.client.framework.acf.ComponentizedContext;
@@ -27,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
@@ -123,17 +123,17 @@ public class VersioningComponentTest {
 
     @Test
     public void failedFirstDownloadIsRetriedWithDoublingBackoff() throws Exception {
-        VersioningComponent versioning = create();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        serve(R.string.versioning_delivery_manifest_url_prefix, "prod", "no manifest");
         Looper main = Looper.getMainLooper();
-        for (long backoff : new long[] {2000, 4000}) {
-            waitFor(() -> shadowOf(main).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
-            assertEquals(backoff, shadowOf(main).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
-            if (backoff == 4000) {
-                serve(R.string.versioning_delivery_manifest_url_prefix, "prod", MANIFEST);
-            }
-            shadowOf(main).idleFor(Duration.ofMillis(backoff));
-        }
-        waitFor(() -> !versioning.getTileset().isDummyTileset());
+        VersioningComponent versioning = create();
+        shadowOf(main).idle();
+        shadowOf(main).idleFor(Duration.ofMillis(2000));
+
+        serve(R.string.versioning_delivery_manifest_url_prefix, "prod", MANIFEST);
+        shadowOf(main).idleFor(Duration.ofMillis(3999));
+        assertTrue(versioning.getTileset().isDummyTileset());
+        shadowOf(main).idleFor(Duration.ofMillis(1));
         assertEquals("ts2", versioning.getTileset().getTileSetId());
     }
 
