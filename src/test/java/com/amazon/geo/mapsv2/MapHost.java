@@ -27,6 +27,7 @@ import com.amazon.geo.mapsv2.services.MapsApiComponentInjector;
 import com.amazon.geo.mapsv2.util.AmazonMapsRuntimeUtil;
 import com.amazon.now.MainApplication;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import standin.KeyServiceServer;
 
 /**
  * A host app's part in showing a map: its package signed with its certificate, an activity that
@@ -95,11 +98,14 @@ public final class MapHost {
     }
 
     /**
-     * The app as a new process starts it: signed with its certificate, and with an engine of its
-     * own (Robolectric runs each test's app in the same process, where the engine of an app
-     * before it would stay).
+     * The app as a new process starts it: signed with its certificate, with an engine of its own
+     * (Robolectric runs each test's app in the same process, where the engine of an app before it
+     * would stay), and with the key service on the device's network knowing it, so the engine gets
+     * its keys and renders.
      */
     public static class DeviceApplication extends MainApplication {
+        private KeyServiceServer mKeyService;
+
         @Override
         public void onCreate() {
             ReflectionHelpers.setStaticField(AmazonMapsRuntimeUtil.class, "sRemoteContext", null);
@@ -107,10 +113,21 @@ public final class MapHost {
                     "sSharedEngineContext"), "mInstance", null);
             try {
                 install(this);
+                mKeyService = new KeyServiceServer();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            mKeyService.register(getPackageName(), DigestUtils.md5Hex(shadowOf(getPackageManager())
+                    .getInternalMutablePackageInfo(getPackageName()).signatures[0].toByteArray()));
+            System.setProperty("USAmazon.Endpoint", mKeyService.getUrl());
             super.onCreate();
+        }
+
+        @Override
+        public void onTerminate() {
+            System.clearProperty("USAmazon.Endpoint");
+            mKeyService.stop();
+            super.onTerminate();
         }
     }
 

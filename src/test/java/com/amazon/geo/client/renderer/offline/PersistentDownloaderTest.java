@@ -52,7 +52,8 @@ public class PersistentDownloaderTest {
         Files.write(new File(served, "drops/regions/harbor").toPath(), "tiles".getBytes(StandardCharsets.UTF_8));
         final FolderServer server = new FolderServer(served, 18432);
         try {
-            final PersistentDownloader downloader = new PersistentDownloader(AmazonMapsRuntimeUtil.getRemoteContext(null));
+            final PersistentDownloader downloader = new PersistentDownloader(
+                AmazonMapsRuntimeUtil.getRemoteContext(RuntimeEnvironment.getApplication()));
             downloader.persistPredefinedRegion("harbor", callbacks("region"));
             MapHost.idleUntil(() -> mCallbacks.size() == 1);
             downloader.installBundles(null, "routes.json", "", "bundle", callbacks("bundle"));
@@ -72,7 +73,8 @@ public class PersistentDownloaderTest {
     /** A request the engine cannot carry out ends in onFailure, with the engine's message. */
     @Test
     public void failedRequestReportsWhatFailed() throws Exception {
-        final PersistentDownloader downloader = new PersistentDownloader(AmazonMapsRuntimeUtil.getRemoteContext(null));
+        final PersistentDownloader downloader = new PersistentDownloader(
+                AmazonMapsRuntimeUtil.getRemoteContext(RuntimeEnvironment.getApplication()));
         downloader.installBundles(null, "absent.bin", "", "bundle", callbacks("bundle"));
         MapHost.idleUntil(() -> !mCallbacks.isEmpty());
 
