@@ -5,10 +5,11 @@ import com.amazon.geo.client.dynobj.DynamicObjectContext;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.SortedMap;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -33,14 +34,20 @@ public class ShadowDynamicObjectContext {
 
     /** What the engine holds of one dynamic object. */
     public static final class Peer {
-        private final String mClassName;
+        private final long mId;
         private final long mMapContext;
+        private final String mClassName;
         private final Map<Integer, Long> mVersions = new HashMap<>();
         private final Map<Integer, byte[]> mData = new HashMap<>();
 
-        Peer(String className, long mapContext) {
-            mClassName = className;
+        Peer(long id, long mapContext, String className) {
+            mId = id;
             mMapContext = mapContext;
+            mClassName = className;
+        }
+
+        public long getId() {
+            return mId;
         }
 
         public String getClassName() {
@@ -75,14 +82,15 @@ public class ShadowDynamicObjectContext {
         return sObjects.get(objectId);
     }
 
-    /** The objects the engine holds for a map context, by id (in the order they were allocated). */
-    public static SortedMap<Long, Peer> getObjects(long mapContext) {
-        final SortedMap<Long, Peer> objects = new TreeMap<>();
-        sObjects.forEach((id, peer) -> {
-            if (peer.mMapContext == mapContext) {
-                objects.put(id, peer);
+    /** The objects of a class the engine holds for a map context, oldest first. */
+    public static List<Peer> getObjects(long mapContext, String className) {
+        final List<Peer> objects = new ArrayList<>();
+        for (Peer peer : sObjects.values()) {
+            if (peer.mMapContext == mapContext && peer.mClassName.equals(className)) {
+                objects.add(peer);
             }
-        });
+        }
+        objects.sort(Comparator.comparingLong(Peer::getId));
         return objects;
     }
 
@@ -141,7 +149,7 @@ public class ShadowDynamicObjectContext {
     @Implementation
     protected long allocateNativePeer(long mapControlRef, String protocolScheme, String uniqueClassName) {
         final long id = Peers.next();
-        sObjects.put(id, new Peer(uniqueClassName, mapControlRef));
+        sObjects.put(id, new Peer(id, mapControlRef, uniqueClassName));
         return id;
     }
 

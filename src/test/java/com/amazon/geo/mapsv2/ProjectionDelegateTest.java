@@ -13,14 +13,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * M4: the projection of a shown map converts between screen points and positions for the camera
  * as it is, and gives the region the screen shows (less the map's padding).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class ProjectionDelegateTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
     private static final double PRECISION = 1e-4;
@@ -32,7 +33,6 @@ public class ProjectionDelegateTest {
 
     @Before
     public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mMap = MapHost.loadedMap(mActivity.get().getMapView());
         mWidth = mActivity.get().getMapView().getWidth();

@@ -18,14 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * M6: the map toolbar shows for a tapped marker, starts the route and map intents for it, and
  * hides when nothing is selected any more.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class ToolbarManagerTest {
     private static final LatLng PIER = new LatLng(47.61, -122.31);
 
@@ -36,7 +37,6 @@ public class ToolbarManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mView = mActivity.get().getMapView();
         mMap = MapHost.loadedMap(mView);

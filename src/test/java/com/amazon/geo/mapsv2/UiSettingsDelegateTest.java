@@ -9,12 +9,11 @@ import com.amazon.geo.mapsv2.model.LatLng;
 import com.amazon.geo.mapsv2.services.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -22,14 +21,10 @@ import org.robolectric.util.ReflectionHelpers;
  * (compass, zoom buttons, my-location button) and its touch gestures.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class UiSettingsDelegateTest {
     private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
-
-    @Before
-    public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {

@@ -11,12 +11,11 @@ import com.amazon.geo.mapsv2.model.CameraPosition;
 import com.amazon.geo.mapsv2.model.LatLng;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +26,7 @@ import java.util.List;
  * restriction bounds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class ApiCameraAnimatorTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
 
@@ -46,11 +46,6 @@ public class ApiCameraAnimatorTest {
             mCalls.add("cancel");
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {

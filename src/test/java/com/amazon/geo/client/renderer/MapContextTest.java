@@ -21,8 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * strict mode policy says (its resources: log, do not throw).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class MapContextTest {
     private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
@@ -43,7 +44,6 @@ public class MapContextTest {
 
     @Before
     public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mView = mActivity.get().getMapView();
         mMap = MapHost.loadedMap(mView);

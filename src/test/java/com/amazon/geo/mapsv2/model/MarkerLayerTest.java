@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
 
@@ -43,6 +43,7 @@ import java.util.Map;
  * on them and on their info windows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class MarkerLayerTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
     private static final int MARKER_HEIGHT = 24;
@@ -54,7 +55,6 @@ public class MarkerLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mView = mActivity.get().getMapView();
         mMap = MapHost.loadedMap(mView);
@@ -129,9 +129,7 @@ public class MarkerLayerTest {
     @Test
     public void everyIconSourceGivesTheEngineItsImage() throws Exception {
         final Bitmap bitmap = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
-        // A file icon is read from the files of the engine's application (the first one of the run).
-        final Context engine = ((Context) MapHost.mapControl(mView)).getApplicationContext();
-        final File file = new File(engine.getFilesDir(), "icon.png");
+        final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

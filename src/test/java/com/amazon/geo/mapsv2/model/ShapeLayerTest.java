@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
 
@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
  * follow their changes, and leave it when removed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class ShapeLayerTest {
     private static final LatLng A = new LatLng(47.6, -122.3);
     private static final LatLng B = new LatLng(47.7, -122.3);
@@ -43,7 +44,6 @@ public class ShapeLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mView = mActivity.get().getMapView();
         mMap = MapHost.loadedMap(mView);

@@ -13,8 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
 
@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * follow each change of position, and leave it when the map is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MapHost.DeviceApplication.class)
 public class WindsockLabelTest {
     private ActivityController<MapHost.MapActivity> mActivity;
     private MapViewInternal mView;
@@ -55,7 +56,6 @@ public class WindsockLabelTest {
 
     @Test
     public void labelsReachTheEngineAndFollowEachMoveUntilCleared() throws Exception {
-        MapHost.install(RuntimeEnvironment.getApplication());
         mActivity = MapHost.showMap();
         mView = (MapViewInternal) mActivity.get().getMapView();
         MapHost.loadedMap(mView);
