@@ -367,9 +367,6 @@ public class TouchResponder implements View.OnTouchListener
     @Override
     @ThreadRestricted("UI")
     public boolean onTouch(View v, MotionEvent event) {
-        // A render is requested before queuing so that onFrame runs and drains the queue even when
-        // the map is otherwise idle.
-        mMapControl.requestRender();
         try {
             synchronized (mEventQueue) {
                 // The pool holds 200 events and is only refilled after the renderer has run a
@@ -387,6 +384,9 @@ public class TouchResponder implements View.OnTouchListener
         } catch (Exception e) {
             MapsLog.error(TAG, "onTouch()", e);
         }
+        // A render is requested once the event is queued, so that onFrame runs and drains the
+        // queue even when the map is otherwise idle (a frame that starts earlier may miss it).
+        mMapControl.requestRender();
         
         // This runs for every event, including one that was dropped from the queue, so the
         // parent's interception state stays in step with the real finger.
