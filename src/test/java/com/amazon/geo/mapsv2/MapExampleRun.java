@@ -415,7 +415,8 @@ public class MapExampleRun {
                 + settings.isRotateGesturesEnabled() + ", toolbar " + settings.isMapToolbarEnabled()
                 + ", my-location button " + settings.isMyLocationButtonEnabled());
         final StringBuilder shown = new StringBuilder("  controls shown:");
-        for (int control : new int[] {R.string.compassOverlay_tag, R.string.zoom_bar_tag, R.string.locatorOverlay_tag}) {
+        for (int control : new int[] {R.string.compassOverlay_tag, R.string.zoom_bar_tag,
+            R.string.locatorOverlay_tag}) {
             final String tag = view.getContext().getString(control);
             shown.append(' ').append(tag).append(' ').append(view.findViewWithTag(tag).getVisibility() == View.VISIBLE);
         }
@@ -436,7 +437,8 @@ public class MapExampleRun {
     private static void buildingsIndoorSnapshot(AmazonMap map) throws InterruptedException {
         map.setBuildingsEnabled(flag("buildings", true));
         System.out.println("  buildings: " + map.isBuildingsEnabled());
-        System.out.println("  indoor: " + map.setIndoorEnabled(true) + ", focused building " + map.getFocusedBuilding());
+        System.out.println("  indoor: " + map.setIndoorEnabled(true) + ", focused building "
+                + map.getFocusedBuilding());
         map.addMarker(new MarkerOptions().position(map.getCameraPosition().target).draggable(true));
         final AtomicReference<Bitmap> snapshot = new AtomicReference<>();
         map.snapshot(snapshot::set);

@@ -193,7 +193,8 @@ public class MarkerLayerTest {
         tapAbove(marker, MARKER_HEIGHT + 2);
 
         MapHost.idleUntil(() -> ShadowDynamicObjectContext.getBitmap(image).containsKey("argb"));
-        assertEquals(Integer.toString(Color.rgb(127, 127, 127)), ShadowDynamicObjectContext.getBitmap(image).get("argb"));
+        assertEquals(Integer.toString(Color.rgb(127, 127, 127)),
+                ShadowDynamicObjectContext.getBitmap(image).get("argb"));
         assertTrue(mClicks.isEmpty());
         MapHost.idleUntil(() -> !mClicks.isEmpty());
         assertSame(marker, mClicks.get(0));
