@@ -13,6 +13,8 @@ import com.amazon.geo.mapsv2.MapHost;
 import com.amazon.geo.mapsv2.MapView;
 import com.amazon.geo.mapsv2.model.CameraPosition;
 import com.amazon.geo.mapsv2.model.LatLng;
+import com.amazon.geo.mapsv2.model.Marker;
+import com.amazon.geo.mapsv2.model.MarkerOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ public class TouchResponderTest {
 
     /**
      * M14: touches on the map view pan, zoom, tilt and rotate the camera; a tap reaches the map
-     * click listener and a long press the long click listener, each with the place touched.
+     * click listener and a long press the long click listener, each with the place touched; a tap
+     * on a marker reaches the marker click listener instead.
      */
     @Test
     public void touchesMoveTheCameraAndReachTheListeners() throws Exception {
@@ -64,5 +67,18 @@ public class TouchResponderTest {
         assertEquals(touched.longitude, clicked.get().longitude, 1e-4);
         assertEquals(touched.latitude, pressed.get().latitude, 1e-4);
         assertEquals(touched.longitude, pressed.get().longitude, 1e-4);
+
+        final Marker marker = map.addMarker(new MarkerOptions().position(touched));
+        final AtomicReference<Marker> tapped = new AtomicReference<>();
+        map.setOnMarkerClickListener(m -> {
+            tapped.set(m);
+            return true;
+        });
+        clicked.set(null);
+        MapHost.idle(500);
+        MapHost.press(surface, x, y - 10, 50);
+        MapHost.idleUntil(() -> tapped.get() != null);
+        assertEquals(marker, tapped.get());
+        assertEquals(null, clicked.get());
     }
 }
