@@ -64,18 +64,17 @@ public class OTAControllerTest {
                 new ArrayList<OTAController.UpdateStatusListener.Status>());
         offMain(() -> {
             mController.registerUpdateStatusListener(manifest, statuses::add);
-            return mController.checkForUpdates(false);
+            return null;
         });
+        // the listener's first status is read on the controller's own thread
+        awaitStatus(statuses, UpdateState.Pending);
+        offMain(() -> mController.checkForUpdates(false));
         assertEquals(Collections.emptyList(), offMain(() -> mController.getReasonsNotToInstallUpdates(manifest)));
         offMain(() -> {
             mController.startInstallUpdates(manifest);
             return null;
         });
-        long deadline = System.currentTimeMillis() + 5000;
-        while (last(statuses) != UpdateState.Complete && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        awaitStatus(statuses, UpdateState.Complete);
         assertEquals(UpdateState.Pending, statuses.get(0).getState());
         assertEquals(0f, statuses.get(0).getDownloadProgress(), 0f);
         assertEquals(UpdateState.Complete, last(statuses));
@@ -83,6 +82,15 @@ public class OTAControllerTest {
         assertEquals(OTAFailure.None, statuses.get(statuses.size() - 1).getFailure());
         assertTrue(offMain(mController::getInventory).contains("com.example.voice 7\n"));
         mController.close();
+    }
+
+    private static void awaitStatus(List<OTAController.UpdateStatusListener.Status> statuses, UpdateState state)
+            throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (last(statuses) != state && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     private static UpdateState last(List<OTAController.UpdateStatusListener.Status> statuses) {
