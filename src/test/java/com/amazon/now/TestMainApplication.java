@@ -21,4 +21,10 @@ public class TestMainApplication extends MainApplication {
         }
         super.onCreate();
     }
+
+    @Override
+    public void onTerminate() {
+        MapHost.closeShown();
+        super.onTerminate();
+    }
 }

@@ -133,6 +133,7 @@ public final class MapHost {
 
         @Override
         public void onTerminate() {
+            closeShown();
             System.clearProperty("USAmazon.Endpoint");
             mKeyService.stop();
             super.onTerminate();
@@ -163,7 +164,24 @@ public final class MapHost {
         }
     }
 
+    /** The activities shown, which the app closes when it ends. */
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+
     private MapHost() {
+    }
+
+    /**
+     * Closes the maps left shown, as the app's process ending would, so that their GL threads end
+     * with the test and post nothing to the next test's main looper.
+     */
+    public static void closeShown() {
+        final List<ActivityController<?>> shown = new ArrayList<>(SHOWN);
+        SHOWN.clear();
+        for (ActivityController<?> map : shown) {
+            if (!map.get().isDestroyed()) {
+                map.pause().stop().destroy();
+            }
+        }
     }
 
     /** Signs the app's package with its certificate, as installing the app does. */
@@ -191,6 +209,7 @@ public final class MapHost {
 
     private static <T extends Activity> ActivityController<T> show(ActivityController<T> controller) {
         controller.setup();
+        SHOWN.add(controller);
         final TextureView view = findTextureView(controller.get().getWindow().getDecorView());
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(),
                 view.getHeight());

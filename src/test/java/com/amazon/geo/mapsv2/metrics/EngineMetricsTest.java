@@ -66,7 +66,7 @@ public class EngineMetricsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         map.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        map.pause();
+        map.pause().stop().destroy();
 
         String line = lastLine("lifecycle-");
         assertTrue(line, line.contains("\tlifecycle-create=1.0;CT;1\tlifecycle-resume=2.0;CT;2\t"));
