@@ -8,12 +8,10 @@ import android.graphics.Point;
 import com.amazon.geo.mapsv2.model.LatLng;
 import com.amazon.geo.mapsv2.model.VisibleRegion;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -26,25 +24,19 @@ public class ProjectionDelegateTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
     private static final double PRECISION = 1e-4;
 
-    private ActivityController<MapHost.MapActivity> mActivity;
     private AmazonMap mMap;
     private int mWidth;
     private int mHeight;
 
     @Before
     public void setUp() throws Exception {
-        mActivity = MapHost.showMap();
-        mMap = MapHost.loadedMap(mActivity.get().getMapView());
-        mWidth = mActivity.get().getMapView().getWidth();
-        mHeight = mActivity.get().getMapView().getHeight();
+        final MapView view = MapHost.showMap().get().getMapView();
+        mMap = MapHost.loadedMap(view);
+        mWidth = view.getWidth();
+        mHeight = view.getHeight();
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SEATTLE, 12));
         final Point centre = new Point(mWidth / 2, mHeight / 2);
         MapHost.idleUntil(() -> centre.equals(mMap.getProjection().toScreenLocation(SEATTLE)));
-    }
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
     }
 
     private static void assertNear(LatLng expected, LatLng actual) {

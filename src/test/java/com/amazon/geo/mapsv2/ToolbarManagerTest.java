@@ -13,7 +13,6 @@ import com.amazon.geo.mapsv2.model.Marker;
 import com.amazon.geo.mapsv2.model.MarkerOptions;
 import com.amazon.geo.mapsv2.services.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class ToolbarManagerTest {
         mMap = MapHost.loadedMap(mView);
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(PIER, 12));
         mToolbar = mView.findViewWithTag(mView.getContext().getString(R.string.toolbar_tag));
-    }
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
     }
 
     /** Taps the marker's icon, once the engine shows it at the centre of the map. */

@@ -8,11 +8,9 @@ import android.view.View;
 import com.amazon.geo.mapsv2.model.LatLng;
 import com.amazon.geo.mapsv2.services.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,17 +21,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapHost.DeviceApplication.class)
 public class UiSettingsDelegateTest {
-    private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
 
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
-    }
-
     private AmazonMap showMap(AmazonMapOptions options) throws InterruptedException {
-        mActivity = MapHost.showMap(options);
-        mView = mActivity.get().getMapView();
+        mView = MapHost.showMap(options).get().getMapView();
         return MapHost.loadedMap(mView);
     }
 

@@ -10,11 +10,9 @@ import com.amazon.geo.mapsv2.MapHost;
 import com.amazon.geo.mapsv2.model.CameraPosition;
 import com.amazon.geo.mapsv2.model.LatLng;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ import java.util.List;
 @Config(application = MapHost.DeviceApplication.class)
 public class ApiCameraAnimatorTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
-
-    private ActivityController<MapHost.MapActivity> mActivity;
 
     /** The callbacks an animation made, in order. */
     private final List<String> mCalls = new ArrayList<>();
@@ -47,14 +43,8 @@ public class ApiCameraAnimatorTest {
         }
     };
 
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
-    }
-
     private AmazonMap showMap(AmazonMapOptions options) throws InterruptedException {
-        mActivity = MapHost.showMap(options);
-        return MapHost.loadedMap(mActivity.get().getMapView());
+        return MapHost.loadedMap(MapHost.showMap(options).get().getMapView());
     }
 
     private static void assertAt(LatLng target, float zoom, CameraPosition position) {

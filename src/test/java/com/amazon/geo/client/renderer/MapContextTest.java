@@ -16,12 +16,10 @@ import com.amazon.geo.mapsv2.model.GroundOverlayOptions;
 import com.amazon.geo.mapsv2.model.LatLng;
 import com.amazon.geo.mapsv2.model.MarkerOptions;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,15 +35,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapHost.DeviceApplication.class)
 public class MapContextTest {
-    private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
     private AmazonMap mMap;
     private final List<String> mNotices = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        mActivity = MapHost.showMap();
-        mView = mActivity.get().getMapView();
+        mView = MapHost.showMap().get().getMapView();
         mMap = MapHost.loadedMap(mView);
         final NotificationCenter engine = MapHost.mapControl(mView).getNotificationCenter();
         for (String type : new String[] {"MAP_SET_NONE", "MAP_SET_NORMAL", "MAP_SET_SATELLITE", "MAP_SET_TERRAIN",
@@ -53,11 +49,6 @@ public class MapContextTest {
             engine.registerObserver(type, notice -> mNotices.add(notice.getNotificationType()
                     + (type.equals("MAP_ENABLE_BUILDING") ? notice.getDictionaryValue("enabled") : "")));
         }
-    }
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
     }
 
     @Test

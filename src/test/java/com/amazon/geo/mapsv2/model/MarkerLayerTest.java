@@ -21,13 +21,11 @@ import com.amazon.geo.mapsv2.MapHost;
 import com.amazon.geo.mapsv2.MapView;
 import com.amazon.geo.mapsv2.services.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
@@ -48,22 +46,15 @@ public class MarkerLayerTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
     private static final int MARKER_HEIGHT = 24;
 
-    private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
     private AmazonMap mMap;
     private final List<Marker> mClicks = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        mActivity = MapHost.showMap();
-        mView = mActivity.get().getMapView();
+        mView = MapHost.showMap().get().getMapView();
         mMap = MapHost.loadedMap(mView);
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SEATTLE, 12));
-    }
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
     }
 
     /** What the engine holds of the markers (or info windows) on the map. */

@@ -10,12 +10,10 @@ import com.amazon.geo.mapsv2.AmazonMap;
 import com.amazon.geo.mapsv2.MapHost;
 import com.amazon.geo.mapsv2.MapView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
@@ -38,20 +36,13 @@ public class ShapeLayerTest {
     private static final LatLng B = new LatLng(47.7, -122.3);
     private static final LatLng C = new LatLng(47.7, -122.2);
 
-    private ActivityController<MapHost.MapActivity> mActivity;
     private MapView mView;
     private AmazonMap mMap;
 
     @Before
     public void setUp() throws Exception {
-        mActivity = MapHost.showMap();
-        mView = mActivity.get().getMapView();
+        mView = MapHost.showMap().get().getMapView();
         mMap = MapHost.loadedMap(mView);
-    }
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
     }
 
     private ShadowDynamicObjectContext.Peer engine(String className) throws Exception {

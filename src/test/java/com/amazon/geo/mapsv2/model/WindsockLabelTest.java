@@ -9,11 +9,9 @@ import com.amazon.geo.mapsv2.AmazonMapInternal;
 import com.amazon.geo.mapsv2.MapHost;
 import com.amazon.geo.mapsv2.MapViewInternal;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.engine.ShadowDynamicObjectContext;
@@ -30,13 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapHost.DeviceApplication.class)
 public class WindsockLabelTest {
-    private ActivityController<MapHost.MapActivity> mActivity;
     private MapViewInternal mView;
-
-    @After
-    public void tearDown() {
-        mActivity.pause().stop().destroy();
-    }
 
     /** The world position of each label the engine holds. */
     private double[][] engineLabels() {
@@ -56,8 +48,7 @@ public class WindsockLabelTest {
 
     @Test
     public void labelsReachTheEngineAndFollowEachMoveUntilCleared() throws Exception {
-        mActivity = MapHost.showMap();
-        mView = (MapViewInternal) mActivity.get().getMapView();
+        mView = (MapViewInternal) MapHost.showMap().get().getMapView();
         MapHost.loadedMap(mView);
         final AtomicReference<AmazonMapInternal> map = new AtomicReference<>();
         mView.getMapAsyncInternal(map::set);
