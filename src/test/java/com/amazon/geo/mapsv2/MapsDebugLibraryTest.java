@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.amazon.geo.mapsv2.internal.KnobsManager;
 import com.amazon.geo.mapsv2.model.LatLng;
+import com.amazon.geo.mapsv2.util.MapsInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ public class MapsDebugLibraryTest {
      */
     @Test
     public void debugPackageServesKnobsAndRouteTraveler() {
+        // the app's preload may still be starting the engine on its own thread
+        MapsInitializer.initialize(RuntimeEnvironment.getApplication());
         final MapsDebugLibrary debug = new MapsDebugLibrary();
         final KnobsManager knobs = new KnobsManager();
         final List<String> changes = new ArrayList<>();
