@@ -1,5 +1,7 @@
 package standin.engine;
 
+import android.os.SystemClock;
+
 import com.amazon.geo.client.maps.BridgeNativeAccess;
 import com.amazon.geo.client.messaging.notificationcenter.NotificationReceiver;
 import com.amazon.geo.client.messaging.notificationcenter.NotificationSender;
@@ -24,8 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * non-zero handle; the engine reads the renderer's PO box itself: it keeps the tile overlays and
  * the prefetch requests it is sent, and turns live traffic on and off. Once the renderer has
  * initialised a map context, the map is reported loaded and idle; each frame the renderer
- * displays, the engine fetches the tiles it lacks. The application's offline requests go to the
- * engine's offline store. The other natives do nothing and draw nothing.
+ * displays, the engine fetches the tiles it lacks, and while the camera glides it draws a frame
+ * each clock tick. The application's offline requests go to the engine's offline store. The
+ * other natives do nothing and draw nothing.
  */
 @Implements(NativeBridge.class)
 public class ShadowNativeBridge {
@@ -41,6 +44,23 @@ public class ShadowNativeBridge {
 
         MapPeer(NotificationSender sender) {
             mSender = sender;
+        }
+    }
+
+    /**
+     * While the camera glides, the engine draws one frame a clock tick, as at a display's vsync: a
+     * frame ends once the clock has moved on (at most 200 ms of real time), and asks for the next.
+     */
+    private static void waitForNextTick() {
+        final long frameTime = SystemClock.uptimeMillis();
+        final long end = System.nanoTime() + 200_000_000L;
+        while (SystemClock.uptimeMillis() == frameTime && System.nanoTime() < end) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
@@ -80,6 +100,10 @@ public class ShadowNativeBridge {
         final MapPeer map = sRendered.get();
         if (map != null) {
             ShadowTileOverlayManager.fetchTiles(map.mControl);
+            if (map.mControl.getCamera().isGliding()) {
+                waitForNextTick();
+                map.mControl.requestRender();
+            }
         }
         return false;
     }
@@ -87,6 +111,14 @@ public class ShadowNativeBridge {
     /** The map of a map context. */
     static MapControlPolaris control(long mapContext) {
         return sMaps.get(mapContext).mControl;
+    }
+
+    /** Asks for a frame of the map that this (GL) thread renders, if it renders one. */
+    static void requestRenderOfRendered() {
+        final MapPeer map = sRendered.get();
+        if (map != null) {
+            map.mControl.requestRender();
+        }
     }
 
     /** The tileset the engine has loaded. */

@@ -9,8 +9,9 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for the native camera's depth levels: level 0 tops out at the width of the world the
- * map headers give (world_headers_length), and each level below is half as high. The camera's
- * other natives do nothing.
+ * map headers give (world_headers_length), and each level below is half as high. A camera set to
+ * dirty (a new focal region) gets its map's next frame drawn. The camera's other natives do
+ * nothing.
  */
 @Implements(NativeCamera.class)
 public class ShadowNativeCamera {
@@ -29,6 +30,11 @@ public class ShadowNativeCamera {
     @Implementation
     protected static int getDetailForZ(float maxZ) {
         return levelOf(maxZ);
+    }
+
+    @Implementation
+    protected static void setToDirty() {
+        ShadowNativeBridge.requestRenderOfRendered();
     }
 
     private static int levelOf(double z) {

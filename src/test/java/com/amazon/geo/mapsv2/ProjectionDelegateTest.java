@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 
 import com.amazon.geo.mapsv2.model.LatLng;
+import com.amazon.geo.mapsv2.model.LatLngBounds;
 import com.amazon.geo.mapsv2.model.VisibleRegion;
 
 import org.junit.Before;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * M4: the projection of a shown map converts between screen points and positions for the camera
- * as it is, and gives the region the screen shows (less the map's padding).
+ * as it is, and gives the region the screen shows (less the map's padding, whose centre shows the
+ * camera's target).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapHost.DeviceApplication.class)
@@ -62,14 +64,25 @@ public class ProjectionDelegateTest {
     }
 
     @Test
-    public void paddingIsLeftOutOfTheVisibleRegion() throws Exception {
-        final LatLng nearLeft = mMap.getProjection().getVisibleRegion().nearLeft;
-        mMap.setPadding(0, 0, 0, mHeight / 4);
-        MapHost.idleUntil(() -> !nearLeft.equals(mMap.getProjection().getVisibleRegion().nearLeft));
+    public void paddingIsLeftOutOfTheVisibleRegionAndTheTargetShowsInItsCentre() throws Exception {
+        final int bottom = mHeight / 8 * 2;
+        final int padded = mHeight - bottom;
+        final Point centre = new Point(mWidth / 2, padded / 2);
+        mMap.setPadding(0, 0, 0, bottom);
+        MapHost.idleUntil(() -> centre.equals(mMap.getProjection().toScreenLocation(SEATTLE)));
 
         final Projection projection = mMap.getProjection();
-        assertNear(projection.fromScreenLocation(new Point(0, mHeight - mHeight / 4)),
-                projection.getVisibleRegion().nearLeft);
+        assertEquals(centre, projection.toScreenLocation(SEATTLE));
+        assertNear(SEATTLE, projection.fromScreenLocation(centre));
+        assertNear(projection.fromScreenLocation(new Point(0, padded)), projection.getVisibleRegion().nearLeft);
         assertNear(projection.fromScreenLocation(new Point(mWidth, 0)), projection.getVisibleRegion().farRight);
+
+        final LatLngBounds bounds = new LatLngBounds(new LatLng(47.55, -122.34), new LatLng(47.65, -122.30));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+        MapHost.idle(500);
+        final Point southWest = mMap.getProjection().toScreenLocation(bounds.southwest);
+        final Point northEast = mMap.getProjection().toScreenLocation(bounds.northeast);
+        assertTrue(southWest.x >= -1 && southWest.y <= padded + 1);
+        assertTrue(northEast.x <= mWidth + 1 && northEast.y >= -1);
     }
 }

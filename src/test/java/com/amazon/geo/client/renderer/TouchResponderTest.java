@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class TouchResponderTest {
 
     /**
-     * M14: touches on the map view pan, zoom, tilt and rotate the camera; a tap reaches the map
+     * M14: touches on the map view pan, zoom, tilt and rotate the camera (a pinch's zoom glide
+     * ends near the zoom at the fingers' lift, the same each time); a tap reaches the map
      * click listener and a long press the long click listener, each with the place touched; a tap
      * on a marker reaches the marker click listener instead.
      */
@@ -47,7 +48,11 @@ public class TouchResponderTest {
         assertTrue(panned.target.longitude > place.longitude);
         MapHost.drag(surface, new float[] {x - 40, y, x + 40, y}, new float[] {-4, 0, 4, 0});
         final CameraPosition zoomed = map.getCameraPosition();
-        assertTrue(zoomed.zoom > panned.zoom);
+        assertTrue(zoomed.zoom > panned.zoom && zoomed.zoom < panned.zoom + 1);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(panned.target, panned.zoom));
+        MapHost.idle(200);
+        MapHost.drag(surface, new float[] {x - 40, y, x + 40, y}, new float[] {-4, 0, 4, 0});
+        assertEquals(zoomed.zoom, map.getCameraPosition().zoom, 1e-3);
         MapHost.drag(surface, new float[] {x - 40, y - 60, x + 40, y - 60}, new float[] {0, 8, 0, 8});
         assertTrue(map.getCameraPosition().tilt > 0);
         MapHost.drag(surface, new float[] {x, y - 80, x, y + 80}, new float[] {8, 0, -8, 0});

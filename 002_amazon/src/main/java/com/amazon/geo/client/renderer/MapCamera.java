@@ -258,6 +258,13 @@ public class MapCamera implements MapCameraInterface {
         final float[] newProjection = new float[16];
         Projector.perspectiveFOV(fov, (double) viewport[2] / viewport[3], planes[0], planes[1],
                 newProjection);
+        // The frustum is shifted so the camera's axis, and with it the target, goes through the
+        // focal region's centre (the padded area); the view's centre until a region is set.
+        updateFocalRegion();
+        if (focalRegion[2] > focalRegion[0] && focalRegion[3] > focalRegion[1]) {
+            newProjection[8] = (float) (1.0 - (focalRegion[0] + focalRegion[2]) / (double) viewport[2]);
+            newProjection[9] = (float) ((focalRegion[1] + focalRegion[3]) / (double) viewport[3] - 1.0);
+        }
 
         // World to camera: undo the roll about Z, then the pitch about X (the camera looks down
         // -Z with north up at pitch 0), after moving the eye to the origin.

@@ -97,7 +97,8 @@ public final class ZoomArc extends SteppedCameraArc {
 
     @Override
     public double t() {
-        // Fraction of the arc completed, in 0..1 while lastStep stays within numSteps.
+        // Fraction of the arc completed, in 0..1 once a step has run and while lastStep stays
+        // within numSteps.
         return lastStep / (double) numSteps;
     }
 
@@ -140,10 +141,10 @@ public final class ZoomArc extends SteppedCameraArc {
     @Override
     public double[] updateForStep(int step, MapCameraInterface camera) {
         double motionGuidedAdjust = motionGuides.getZoomFactor(camera, lastPosition.z);
-        // Replays every step from lastStep through step, so skipped frames still add up their
-        // movement. Step lastStep is computed again on each call, and a step beyond numSteps
-        // returns null without advancing lastStep.
-        for (int i = lastStep; i <= step; i++) {
+        // Replays every step after lastStep through step, so skipped frames still add up their
+        // movement and each step moves the camera once. A step beyond numSteps returns null
+        // without advancing lastStep.
+        for (int i = lastStep + 1; i <= step; i++) {
             if (i > this.numSteps) return null;
 
             double toGo = magnitudeWithStep(i, motionGuidedAdjust);
@@ -184,7 +185,7 @@ public final class ZoomArc extends SteppedCameraArc {
         this.zoomingIn = zoomingIn;
         lastPosition.copy(start);
         this.start.copy(start);
-        lastStep = 0;
+        lastStep = -1;
         this.mag = Math.abs(mag);
         zoomForward.copy(direction);
         zoomForward.normalize();
