@@ -3,26 +3,45 @@ package com.amazon.client.framework.acf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import com.amazon.client.framework.acf.activity.ActivityComponentFragment;
+import com.amazon.client.framework.acf.activity.ComponentizedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissingActivityExceptionTest {
 
-    public static class DetachedFragment extends ActivityComponentFragment {
+    /** A component fragment not attached to an activity, whose own context is a host activity. */
+    public static class HeldFragment extends ActivityComponentFragment {
+        Context mHost;
+
+        @Override
+        public Context getContext() {
+            return mHost;
+        }
+    }
+
+    public static class HostActivity extends ComponentizedActivity {
+        public HostActivity() {
+            super("Host");
+        }
     }
 
     @Test
-    public void detachedComponentFragmentReportsTheMissingActivity() {
+    public void detachedComponentFragmentReportsTheMissingActivityAndItsLifecycleState() {
+        final HeldFragment fragment = new HeldFragment();
+        fragment.mHost = Robolectric.buildActivity(HostActivity.class).setup().get();
         try {
-            MissingActivityException.getActivityOrThrow(new DetachedFragment());
+            MissingActivityException.getActivityOrThrow(fragment);
             fail("detached fragment gave an activity");
         } catch (MissingActivityException expected) {
-            assertEquals("No activity available for " + DetachedFragment.class.getName(),
-                    expected.getMessage());
+            assertEquals("No activity available for " + HeldFragment.class.getName()
+                    + " (lifecycle state: ACLS_RUNNING)", expected.getMessage());
         }
     }
 }

@@ -3,6 +3,8 @@ package com.amazon.client.framework.acf;
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.amazon.client.framework.acf.activity.ActivityLifecycleManager;
+
 /**
  * Exception thrown when no Activity can be retrieved.
  */
@@ -34,6 +36,15 @@ public class MissingActivityException extends RuntimeException {
         if (activity == null) {
             StringBuilder builder = new StringBuilder("No activity available for ");
             builder.append(fragment.getClass().getName());
+            // Lifecycle state is added to the message only for fragments that are Components.
+            // Other fragments get only the class name.
+            if (fragment instanceof Component) {
+                ActivityLifecycleManager alc = Components.required(((Component) fragment).getContext(),
+                        ActivityLifecycleManager.class);
+                builder.append(" (lifecycle state: ")
+                        .append(alc.getCurrentActivityLifecycleState().name())
+                        .append(")");
+            }
             throw new MissingActivityException(builder.toString());
         }
         return activity;

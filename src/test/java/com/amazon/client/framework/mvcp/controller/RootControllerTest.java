@@ -28,9 +28,10 @@ import java.util.List;
 public class RootControllerTest {
     static final List<String> sLog = new ArrayList<String>();
 
-    /** A screen controller that logs the states it enters and exits; it may refuse to enter. */
+    /** A screen controller that logs the states it enters and exits; it may refuse either. */
     static class Screen extends ControllerAdapter {
         boolean mRefuse;
+        boolean mRefuseExit;
 
         Screen(String name, Controller parent) {
             super(name, parent);
@@ -46,8 +47,11 @@ public class RootControllerTest {
         }
 
         @Override
-        public boolean exitState(URI state, String[] stateHierarchy) {
+        public boolean exitState(URI state, String[] stateHierarchy) throws UnhandledStateException {
             sLog.add("exit " + getControllerName() + " " + state);
+            if (mRefuseExit) {
+                throw new UnhandledStateException(state, false);
+            }
             return false;
         }
 
@@ -60,6 +64,7 @@ public class RootControllerTest {
     /** Hosts a root controller with screens a, a/b and c that keeps its history over recreation. */
     public static class NavActivity extends ComponentizedActivity {
         Screen mA;
+        Screen mB;
 
         public NavActivity() {
             super("Nav");
@@ -72,7 +77,7 @@ public class RootControllerTest {
             Components.register(registry, RootController.class, root);
             root.startObservingActivity();
             mA = new Screen("A", root);
-            new Screen("b", mA);
+            mB = new Screen("b", mA);
             new Screen("c", root);
         }
     }
@@ -121,21 +126,38 @@ public class RootControllerTest {
         assertEquals("b", recreated.getActiveController().getControllerName());
     }
 
+    /**
+     * A change that fails rolls back: what it entered is exited (a partial entry too) and what it
+     * exited is entered again, so history and the active controller stay as they were.
+     */
     @Test
-    public void failedEntryRollsTheTransactionBack() {
+    public void failedChangesExitWhatTheyEnteredAndEnterWhatTheyExited() {
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
         RootController root = root(activity);
-        assertTrue(root.pushRootState(URI.create("/a")));
+        activity.mB.mRefuse = true;
+        sLog.clear();
+        assertFalse(root.pushRootState(URI.create("/a/b")));
+        assertEquals(Arrays.asList("enter a /a/b", "enter b /a/b", "exit b /a/b", "exit a /a/b"), sLog);
+
+        activity.mB.mRefuse = false;
+        assertTrue(root.pushRootState(URI.create("/a/b")));
+        activity.mB.mRefuseExit = true;
+        sLog.clear();
+        assertFalse(root.pushRootState(URI.create("/c")));
+        assertEquals(Arrays.asList("enter c /c", "exit b /a/b", "exit c /c"), sLog);
+        assertEquals(Arrays.asList(URI.create("/a/b"), URI.create("/")), root.getRootHistory());
+        assertEquals("b", root.getActiveController().getControllerName());
+
+        activity.mB.mRefuseExit = false;
         assertTrue(root.pushRootState(URI.create("/c")));
         Controller active = root.getActiveController();
         activity.mA.mRefuse = true;
         sLog.clear();
-
         assertFalse(root.popRootState());
         assertEquals(URI.create("/c"), root.getRootState());
-        assertEquals(Arrays.asList(URI.create("/c"), URI.create("/a"), URI.create("/")),
+        assertEquals(Arrays.asList(URI.create("/c"), URI.create("/a/b"), URI.create("/")),
                 root.getRootHistory());
         assertSame(active, root.getActiveController());
-        assertEquals(Arrays.asList("enter a /a"), sLog);
+        assertEquals(Arrays.asList("enter a /a/b", "exit b /a/b", "exit a /a/b"), sLog);
     }
 }

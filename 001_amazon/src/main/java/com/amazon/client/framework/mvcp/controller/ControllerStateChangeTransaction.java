@@ -517,9 +517,9 @@ final class ControllerStateChangeTransaction
             // Something bad happened.  Roll back the last few instructions.
             if (!success)
             {
-                // Pre-decrement skips the instruction that failed or stopped, undoing only those
-                // that completed, in reverse order.
-                while (--instructionPointer >= 0)
+                // Starts at the instruction that failed or stopped, which may have entered or
+                // exited part of its state, and undoes back to the first, in reverse order.
+                for (; instructionPointer >= 0; --instructionPointer)
                 {
                     try
                     {
@@ -566,7 +566,7 @@ final class ControllerStateChangeTransaction
                             
                             case EXIT_FIRST_BACK_STATE:
                                 // Re-enter the exited state.
-                                mBoundController = stateChanger.enterHierarchicalState(forwardHistory.peekFirst());
+                                mBoundController = stateChanger.enterHierarchicalState(bs.peekFirst());
                                 if (mBoundController == null)
                                 {
                                     throw new UnhandledStateException(bs.peekFirst(), true);
@@ -583,38 +583,34 @@ final class ControllerStateChangeTransaction
                                 break;
                                 
                             case ENTER_FIRST_BACK_STATE:
-                                // Exit the entered state.
-                                final boolean success0 = stateChanger.exitHierarchicalState(target.getFirst(), bs.getFirst());
+                                // Exit the entered state, keeping the controllers of the state
+                                // that the rollback returns to.
+                                target.pop();
+                                final boolean success0 = stateChanger.exitHierarchicalState(mInitialState, bs.getFirst());
                                 if (!success0)
                                 {
                                     throw new UnhandledStateException(bs.peekFirst(), false);
                                 }
-                                
-                                // target is popped only after a successful exit so the exit uses
-                                // the matching target.
-                                target.pop();
                                 break;
                                 
                             case ENTER_FIRST_EAX_STATE:
                                 // Exit the entered state.
-                                final boolean success1 = stateChanger.exitHierarchicalState(target.getFirst(), eax.getFirst());
+                                target.pop();
+                                final boolean success1 = stateChanger.exitHierarchicalState(mInitialState, eax.getFirst());
                                 if (!success1)
                                 {
                                     throw new UnhandledStateException(eax.peekFirst(), false);
                                 }
-                                
-                                target.pop();
                                 break;
                                 
                             case ENTER_FIRST_FORWARD_STATE:
                                 // Exit the entered state.
-                                final boolean success2 = stateChanger.exitHierarchicalState(target.getFirst(), forwardHistory.getFirst());
+                                target.pop();
+                                final boolean success2 = stateChanger.exitHierarchicalState(mInitialState, forwardHistory.getFirst());
                                 if (!success2)
                                 {
                                     throw new UnhandledStateException(forwardHistory.peekFirst(), false);
                                 }
-                                
-                                target.pop();
                                 break;
                                 
                             case MODIFY_PUSH_FROM_FORWARD:
