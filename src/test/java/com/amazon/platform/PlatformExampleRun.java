@@ -1,5 +1,7 @@
 package com.amazon.platform;
 
+import static com.amazon.dcp.ota.OTAControllerTest.idleUntil;
+import static com.amazon.dcp.ota.OTAControllerTest.offMain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 
 import com.amazon.client.framework.acf.ComponentRegistry;
@@ -50,10 +51,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device-platform libraries, which nothing in the program calls, as a caller uses them (and,
@@ -253,29 +250,5 @@ public class PlatformExampleRun {
         }
         final String id = System.getProperty("obfuscate", "device-0001");
         System.out.println("  obfuscated " + id + ": " + Obfuscator.obfuscate(id));
-    }
-
-    /** Runs a call on a worker thread while the main looper delivers the service connection and callbacks. */
-    private static <T> T offMain(Callable<T> call) throws Exception {
-        final FutureTask<T> task = new FutureTask<>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        try {
-            return task.get();
-        } catch (ExecutionException e) {
-            throw (Exception) e.getCause();
-        }
-    }
-
-    /** Lets the main looper deliver what was posted to it until the condition holds (5 seconds at most). */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 }

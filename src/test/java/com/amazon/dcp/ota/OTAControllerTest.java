@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAControllerTest {
@@ -39,7 +40,7 @@ public class OTAControllerTest {
     }
 
     /** Runs a call on a worker thread while the main looper delivers the connection. */
-    private <T> T offMain(Callable<T> call) throws Exception {
+    public static <T> T offMain(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);
         new Thread(task).start();
         while (!task.isDone()) {
@@ -67,14 +68,14 @@ public class OTAControllerTest {
             return null;
         });
         // the listener's first status is read on the controller's own thread
-        awaitStatus(statuses, UpdateState.Pending);
+        idleUntil(() -> last(statuses) == UpdateState.Pending);
         offMain(() -> mController.checkForUpdates(false));
         assertEquals(Collections.emptyList(), offMain(() -> mController.getReasonsNotToInstallUpdates(manifest)));
         offMain(() -> {
             mController.startInstallUpdates(manifest);
             return null;
         });
-        awaitStatus(statuses, UpdateState.Complete);
+        idleUntil(() -> last(statuses) == UpdateState.Complete);
         assertEquals(UpdateState.Pending, statuses.get(0).getState());
         assertEquals(0f, statuses.get(0).getDownloadProgress(), 0f);
         assertEquals(UpdateState.Complete, last(statuses));
@@ -84,10 +85,10 @@ public class OTAControllerTest {
         mController.close();
     }
 
-    private static void awaitStatus(List<OTAController.UpdateStatusListener.Status> statuses, UpdateState state)
-            throws InterruptedException {
+    /** Lets the main looper deliver what was posted to it until the condition holds (5 seconds at most). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        while (last(statuses) != state && System.currentTimeMillis() < deadline) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -80,8 +80,9 @@ public class ProjectionDelegateTest {
         final LatLngBounds bounds = new LatLngBounds(new LatLng(47.55, -122.34), new LatLng(47.65, -122.30));
         mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
         MapHost.idle(500);
-        final Point southWest = mMap.getProjection().toScreenLocation(bounds.southwest);
-        final Point northEast = mMap.getProjection().toScreenLocation(bounds.northeast);
+        final Projection fitted = mMap.getProjection();
+        final Point southWest = fitted.toScreenLocation(bounds.southwest);
+        final Point northEast = fitted.toScreenLocation(bounds.northeast);
         assertTrue(southWest.x >= -1 && southWest.y <= padded + 1);
         assertTrue(northEast.x <= mWidth + 1 && northEast.y >= -1);
     }
