@@ -127,8 +127,9 @@ public class RootControllerTest {
     }
 
     /**
-     * A change that fails rolls back: what it entered is exited (a partial entry too) and what it
-     * exited is entered again, so history and the active controller stay as they were.
+     * A change that fails rolls back: what it entered is exited (a partial entry too, also of a path
+     * that no controller handles in full) and what it exited is entered again, so history and the
+     * active controller stay as they were, also for a pop at the root.
      */
     @Test
     public void failedChangesExitWhatTheyEnteredAndEnterWhatTheyExited() {
@@ -159,5 +160,17 @@ public class RootControllerTest {
                 root.getRootHistory());
         assertSame(active, root.getActiveController());
         assertEquals(Arrays.asList("enter a /a/b", "exit b /a/b", "exit a /a/b"), sLog);
+
+        activity.mA.mRefuse = false;
+        sLog.clear();
+        assertFalse(root.pushRootState(URI.create("/x")));
+        assertFalse(root.pushRootState(URI.create("/a/zzz")));
+        assertEquals(Arrays.asList(URI.create("/c"), URI.create("/a/b"), URI.create("/")),
+                root.getRootHistory());
+        assertTrue(root.popRootStateBackTo(URI.create("/")));
+        assertEquals(Arrays.asList("enter a /a/zzz", "exit a /a/zzz", "exit c /c"), sLog);
+        assertFalse(root.popRootState());
+        assertEquals(Arrays.asList(URI.create("/")), root.getRootHistory());
+        assertTrue(root.pushRootState(URI.create("/c")));
     }
 }

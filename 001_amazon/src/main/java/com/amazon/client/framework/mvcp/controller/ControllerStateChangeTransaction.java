@@ -154,7 +154,7 @@ final class ControllerStateChangeTransaction
         // Enter the new top state and exit the old one.
         mProgram.add(MachineInstruction.ENTER_FIRST_BACK_STATE);
         // No FAIL check precedes this, so if the loop runs the history dry it throws from
-        // getFirst() instead, which is wrapped as a StateChangeException.
+        // getFirst() instead, which commit reports as false.
         mProgram.add(MachineInstruction.EXIT_FIRST_EBX_STATE);
         
         return this;
@@ -495,6 +495,9 @@ final class ControllerStateChangeTransaction
         catch (HistoryStateException ex)
         {
             mFailure = ex;
+            // A history read fails before its instruction changes anything, so the rollback
+            // starts below it.
+            --instructionPointer;
             return false;
         }
         catch (StateChangeException ex)
@@ -519,6 +522,7 @@ final class ControllerStateChangeTransaction
             {
                 // Starts at the instruction that failed or stopped, which may have entered or
                 // exited part of its state, and undoes back to the first, in reverse order.
+                final int failedInstruction = instructionPointer;
                 for (; instructionPointer >= 0; --instructionPointer)
                 {
                     try
@@ -632,6 +636,13 @@ final class ControllerStateChangeTransaction
                     }
                     catch (Exception e)
                     {
+                        // The failed instruction's path may have no controller past the part
+                        // that it entered; the exit walk has exited that part.
+                        if (instructionPointer == failedInstruction
+                                && e instanceof UnhandledStateException)
+                        {
+                            continue;
+                        }
                         // This should never happen.
                         throw new IllegalStateException("Exception thrown on state rollback. The history is horked.", e);                    
                     }

@@ -87,11 +87,12 @@ final class RootControllerTransactionClient implements ControllerStateChanger {
             } else {
                 registration = hierarchy.get(ControllerStateUtilsInternal.normalizedName(statePart));
             }
-            // The walk aborts here without calling finish, so anything the visitor collected stays
-            // in its fields until a later finish clears it.
+            // The walk finishes what it visited (an exit walk exits it) before it aborts, so
+            // nothing the visitor collected stays in its fields.
             if (registration == null) {
                 // we've encountered a state that cannot be reached. Throw an exception detailing this
                 // state path element
+                visitor.finish(targetState, state, hierarchical);
                 throw new UnhandledStateException(statePart, true);
             }
             
