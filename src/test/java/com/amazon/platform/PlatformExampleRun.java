@@ -1,6 +1,6 @@
 package com.amazon.platform;
 
-import static com.amazon.dcp.ota.OTAControllerTest.idleUntil;
+import static com.amazon.geo.mapsv2.MapHost.idleUntil;
 import static com.amazon.dcp.ota.OTAControllerTest.offMain;
 import static org.robolectric.Shadows.shadowOf;
 

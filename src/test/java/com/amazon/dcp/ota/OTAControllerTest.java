@@ -1,5 +1,6 @@
 package com.amazon.dcp.ota;
 
+import static com.amazon.geo.mapsv2.MapHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAControllerTest {
@@ -83,15 +83,6 @@ public class OTAControllerTest {
         assertEquals(OTAFailure.None, statuses.get(statuses.size() - 1).getFailure());
         assertTrue(offMain(mController::getInventory).contains("com.example.voice 7\n"));
         mController.close();
-    }
-
-    /** Lets the main looper deliver what was posted to it until the condition holds (5 seconds at most). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     private static UpdateState last(List<OTAController.UpdateStatusListener.Status> statuses) {
