@@ -26,6 +26,10 @@ public class MissingActivityExceptionTest {
         }
     }
 
+    /** A plain component fragment, never attached. */
+    public static class PlainFragment extends ActivityComponentFragment {
+    }
+
     public static class HostActivity extends ComponentizedActivity {
         public HostActivity() {
             super("Host");
@@ -42,6 +46,12 @@ public class MissingActivityExceptionTest {
         } catch (MissingActivityException expected) {
             assertEquals("No activity available for " + HeldFragment.class.getName()
                     + " (lifecycle state: ACLS_RUNNING)", expected.getMessage());
+        }
+        try {
+            MissingActivityException.getActivityOrThrow(new PlainFragment());
+            fail("detached fragment gave an activity");
+        } catch (MissingActivityException expected) {
+            assertEquals("No activity available for " + PlainFragment.class.getName(), expected.getMessage());
         }
     }
 }

@@ -36,9 +36,9 @@ public class MissingActivityException extends RuntimeException {
         if (activity == null) {
             StringBuilder builder = new StringBuilder("No activity available for ");
             builder.append(fragment.getClass().getName());
-            // Lifecycle state is added to the message only for fragments that are Components.
-            // Other fragments get only the class name.
-            if (fragment instanceof Component) {
+            // Lifecycle state is added to the message only for fragments that are Components with a
+            // context. Other fragments get only the class name.
+            if (fragment instanceof Component && ((Component) fragment).getContext() != null) {
                 ActivityLifecycleManager alc = Components.required(((Component) fragment).getContext(),
                         ActivityLifecycleManager.class);
                 builder.append(" (lifecycle state: ")
