@@ -2,6 +2,7 @@ package com.amazon.client.framework.acf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 
 import com.amazon.client.framework.acf.activity.ActivityLifecycleManager;
 
@@ -38,8 +39,10 @@ public class MissingActivityException extends RuntimeException {
             builder.append(fragment.getClass().getName());
             // Lifecycle state is added to the message only for fragments that are Components with a
             // context. Other fragments get only the class name.
-            if (fragment instanceof Component && ((Component) fragment).getContext() != null) {
-                ActivityLifecycleManager alc = Components.required(((Component) fragment).getContext(),
+            final Context context = fragment instanceof Component
+                    ? ((Component) fragment).getContext() : null;
+            if (context != null) {
+                ActivityLifecycleManager alc = Components.required(context,
                         ActivityLifecycleManager.class);
                 builder.append(" (lifecycle state: ")
                         .append(alc.getCurrentActivityLifecycleState().name())
