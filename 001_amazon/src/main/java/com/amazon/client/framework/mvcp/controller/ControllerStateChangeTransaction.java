@@ -382,7 +382,8 @@ final class ControllerStateChangeTransaction
                 case EXIT_FIRST_BACK_STATE:
                 {
                     // Exit the current back state (outgoing by c++ conventions)
-                    final boolean success0 = stateChanger.exitHierarchicalState(target.getFirst(), bs.getFirst());
+                    final boolean success0 = bs.peekFirst() == null
+                            || stateChanger.exitHierarchicalState(target.getFirst(), bs.getFirst());
                     if (!success0)
                     {
                         keepGoing = false;
@@ -570,6 +571,10 @@ final class ControllerStateChangeTransaction
                             
                             case EXIT_FIRST_BACK_STATE:
                                 // Re-enter the exited state.
+                                if (bs.peekFirst() == null)
+                                {
+                                    break;
+                                }
                                 mBoundController = stateChanger.enterHierarchicalState(bs.peekFirst());
                                 if (mBoundController == null)
                                 {
@@ -623,7 +628,7 @@ final class ControllerStateChangeTransaction
                                 break;
                                 
                             case MODIFY_SWAP_EAX_TO_FORWARD:
-                                bs.push(eax.pop());
+                                eax.push(bs.pop());
                                 if (forwardHistory.peekFirst() != null)
                                 {
                                     bs.push(forwardHistory.pop());
