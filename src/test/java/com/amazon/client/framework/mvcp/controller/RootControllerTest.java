@@ -124,6 +124,12 @@ public class RootControllerTest {
         RootController recreated = root(Robolectric.buildActivity(NavActivity.class).create(restored).get());
         assertEquals(Arrays.asList(URI.create("/a/b?item=1"), URI.create("/")), recreated.getRootHistory());
         assertEquals("b", recreated.getActiveController().getControllerName());
+
+        // A state within a document pops back to the document, its escapes kept.
+        assertTrue(recreated.pushRootState(URI.create("/c?q=a%20b")));
+        assertTrue(recreated.pushRootState(URI.create("/c?q=a%20b#more")));
+        assertTrue(recreated.popRootStateToDocumentRootState());
+        assertEquals(URI.create("/c?q=a%20b"), recreated.getRootState());
     }
 
     /**

@@ -98,15 +98,15 @@ final class ControllerStateUtilsInternal
     {
         if (uri.getFragment() != null)
         {
-            final String query = uri.getQuery();
+            final String query = uri.getRawQuery();
             if (query != null)
             {
                 // Scheme, authority and fragment are all dropped; only the path and query remain.
-                uri = URI.create(uri.getPath() + "?" + query);
+                uri = URI.create(uri.getRawPath() + "?" + query);
             }
             else
             {
-                uri = URI.create(uri.getPath());
+                uri = URI.create(uri.getRawPath());
             }
         }
         return uri;
