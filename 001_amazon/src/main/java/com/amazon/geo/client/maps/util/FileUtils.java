@@ -137,13 +137,12 @@ public class FileUtils {
    */
   private static void recursiveMoveHelper(File fileOrDir, File destDir) throws IOException, StreamUnexpectedlyClosedException {
     if (fileOrDir.isDirectory()) {
-      // The tree is flattened: files from every subdirectory land directly in destDir, and
-      // same-named files overwrite one another in traversal order.
+      // Each subdirectory is recreated under destDir, so the tree structure is kept.
       for (File f : fileOrDir.listFiles()) {
         if (f.isFile()) {
           move(f, destDir);
         } else {
-          recursiveMoveHelper(f, destDir);
+          recursiveMoveHelper(f, new File(destDir, f.getName()));
         }
       }
     } else{
