@@ -296,7 +296,7 @@ public class Vector3d {
         double rotateAngle = Math.acos(dotProduct / magnitude);
 
         // Edge case of vector parallel with Z axis
-        if (arcAngle > 1) {
+        if (arcAngle > 1 || magnitude == 0) {
             rotateAngle = 0f;
         }
 
