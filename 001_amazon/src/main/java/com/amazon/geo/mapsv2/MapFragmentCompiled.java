@@ -36,8 +36,9 @@ public class MapFragmentCompiled extends MapFragmentInternal {
     public void onAttach(final Activity activity) {
         // Initialization must run before super.onAttach so the engine is set up before the base
         // fragment uses it; fragments built without newInstance have no arguments here.
+        final Bundle args = getArguments();
         MapsInitializerInternal.initialize(activity,
-                getArguments().getBundle(MAPFRAGMENT_INITIALIZATION_KEY));
+                args != null ? args.getBundle(MAPFRAGMENT_INITIALIZATION_KEY) : null);
         super.onAttach(activity);
     }
 }
