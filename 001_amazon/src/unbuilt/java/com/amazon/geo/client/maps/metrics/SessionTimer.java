@@ -18,7 +18,7 @@ public class SessionTimer {
     private long mTotalDuration = 0;
     /**
      * Null until the list timer first starts; getListDurationInMillis unboxes it whenever
-     * mInListView is set.
+     * mInListView is set and the session is not suspended.
      */
     private Long mListStartTime = null;
     private long mListTimeDuration = 0;
@@ -50,7 +50,8 @@ public class SessionTimer {
      * @return Current list duration.
      */
     public long getListDurationInMillis() {
-        return (mInListView) ? (System.currentTimeMillis() - mListStartTime) : mListTimeDuration;
+        return (mInListView && !mSessionSuspended)
+                ? (System.currentTimeMillis() - mListStartTime) : mListTimeDuration;
     }
 
     /**
