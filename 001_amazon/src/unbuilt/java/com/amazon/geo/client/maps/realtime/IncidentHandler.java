@@ -173,7 +173,7 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
             // base labeling priority plus the incident's own priority
             int priority = 20001 + i.priority;
             // Use a tag so we know what we're tapping
-            String tagString = String.format(TAG_FORMAT, tag, id);
+            String tagString = String.format(Locale.US, TAG_FORMAT, tag, id);
             long uid = mDynamicLabelLayer.addIconLabel(i.location, bm,
                     0, 0, priority, 0, 0, detailLevel,
                     getResources().getInteger(
@@ -296,14 +296,16 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
                 }
                 // The lookup runs off the renderer thread, and the dialog is posted to the main
                 // looper because it must be shown on the UI thread.
-                mExecutor.execute(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // Assumes the provider is still present; if it was cleared between tap and
-                        // lookup, get returns null and throws.
+                        // The provider may have been cleared between tap and lookup; then no
+                        // dialog is shown.
                         IncidentProvider provider = mProviderTags.get(Integer.parseInt(m.group(1)));
-                        final Incident i = mProviderIncidents.get(provider)
-                                .get(Long.parseLong(m.group(2)));
+                        Map<Long, Incident> providerIncidents = provider == null ? null
+                                : mProviderIncidents.get(provider);
+                        final Incident i = providerIncidents == null ? null
+                                : providerIncidents.get(Long.parseLong(m.group(2)));
                         if (i != null) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -433,9 +435,9 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
     }
 
     @ThreadRestricted("background")
-    private final void ensureI18NInit() {
-        // Built only once; a later locale change is not picked up. The check is not synchronized,
-        // so two threads may both build it.
+    private final synchronized void ensureI18NInit() {
+        // Built only once; a later locale change is not picked up. The check is synchronized,
+        // so callers see both formats set.
         if (mIncidentDetailFormat == null) {
             // i18n
             LocaleOverride localeOverride = Components.required(this, LocaleOverride.class);
@@ -446,7 +448,7 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
                     .getInstance(ULocale.forLocale(l));
             // Picks the best pattern for the locale from the skeleton, so field order and
             // separators follow that locale.
-            mDateFormat = new SimpleDateFormat(gen.getBestPattern(DATE_TIME_SKELETON));
+            mDateFormat = new SimpleDateFormat(gen.getBestPattern(DATE_TIME_SKELETON), l);
         }
     }
 }
