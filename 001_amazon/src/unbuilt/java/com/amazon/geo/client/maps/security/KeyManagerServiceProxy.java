@@ -185,6 +185,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
              */
             if (!isConnectionPossible()) {
                 MapsLog.debug(TAG, "Rebinding service");
+                mConnection.unbind();
                 mConnection = getServiceConnection(mContext, mServiceConnectionLatch, mForceLocal, mAllowNoAccount);
             }
             if (!isConnectionPossible()) {
@@ -217,6 +218,8 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
      */
     public void disconnect() {
         mConnection.unbind();
+        final CountDownLatch oldLatch = mServiceConnectionLatch.getAndSet(new CountDownLatch(mForceLocal ? 0 : 1));
+        oldLatch.countDown();
     }
 
     /**
@@ -386,6 +389,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
         private final WeakReference<KeyManagerServiceProxy> mProxy;
 
         private AtomicBoolean mConnecting = new AtomicBoolean(false);
+        private boolean mBound;
 
         private final boolean mAllowNoAccount;
 
@@ -479,6 +483,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
 
                 if (rv) {
                     // Set only on success; onServiceConnected or onServiceDisconnected clears it.
+                    mBound = true;
                     mConnecting.set(true);
                 } else {
                     MapsLog.info(TAG, "Failed to bind service. Using local version.");
@@ -509,11 +514,11 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
             MapsLog.debug(TAG, true, "Initiaiting unbind service.");
             onUnbind();
 
-            // Unbinding is only asked for once a binder arrived; a bind still pending is not
-            // unbound here.
-            if (mBinder != null) {
+            if (mBound) {
                 mContext.unbindService(this);
+                mBound = false;
             }
+            mConnecting.set(false);
             mBinder = null;
             mService = null;
             // After this, isConnectionPossible is false unless a bind is pending, so the next
