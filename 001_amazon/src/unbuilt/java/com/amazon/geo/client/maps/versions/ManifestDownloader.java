@@ -185,7 +185,8 @@ public abstract class ManifestDownloader {
                 manifestDownloader.execute(manifestURL);
                 // A timeout does not cancel the task; it may keep downloading and swap the file
                 // after this method has returned false and cleared the flag.
-                manifestDownloader.get(timeout, TimeUnit.MILLISECONDS);
+                result = manifestDownloader.get(timeout, TimeUnit.MILLISECONDS).mStatus
+                        == DownloadTaskStatus.SUCCESSFUL;
             } catch (InterruptedException interruptedException) {
                 MapsLog.error(TAG, "Downloading the Manifest for interrupted. Ignoring!",
                         interruptedException);
