@@ -165,10 +165,10 @@ public class VersioningComponent extends ApplicationComponentBase implements
         mDownloader.addDownloadListener(this);
 
         /*
-         * In the case that we have a local manifest and no override set, we
+         * In the case that we have a local manifest, or the override one when it is set, we
          * don't want to refresh the manifest on app startup
          */
-        if (!knobConfig.useOverride && !loadLocalManifest(knobConfig.useOverride)) {
+        if (!loadLocalManifest(knobConfig.useOverride)) {
             // This flag makes onManifestDownloaded retry failed downloads instead of notifying
             // listeners, and it is passed on to stage refreshes until a usable manifest arrives.
             mFirstTimeLoad = true;
@@ -409,7 +409,7 @@ public class VersioningComponent extends ApplicationComponentBase implements
             // downloader to refresh download
             mDownloader.refreshLocalManifest(true, calculateCurrentBackoff());
 
-        } else {
+        } else if (this.mSelectedTileset != null) {
             // notify listeners of the selected tileset.
             MapsLog.info(
                             TAG,
