@@ -377,6 +377,11 @@ public class MapCamera implements MapCameraInterface {
         // we keep this state on the Java side and copy it down.
         updateFocalRegion();
 
+        if (refreshClippingPlanes) {
+            deriveClippingPlanes(planes);
+            refreshClippingPlanes = false;
+        }
+
         float delta_x = 0;
         float delta_y = 0;
         // The adjuster is read once into a local, since it is volatile and may be swapped between
@@ -1076,9 +1081,8 @@ public class MapCamera implements MapCameraInterface {
 
         // Fire a position-updated event, if the camera has moved
         if (Math.abs(originalZ - position.z) > FIRE_MOVEMENT_EPSILON) {
-            // This always reports the move as non-automated, whatever value the automated argument
-            // carries.
-            setPositionDirtyWithAutomatedSetTo(false);
+            // The move is reported with the automated value the caller passed.
+            setPositionDirtyWithAutomatedSetTo(automated);
         }
     }
 
