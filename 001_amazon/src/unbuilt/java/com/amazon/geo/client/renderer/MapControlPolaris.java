@@ -1859,9 +1859,9 @@ public class MapControlPolaris
     private void updateTargetFrameTimeLocked(int fps) {
         int targetFps;
         float targetFrameMs;
-        // Throttling only caps rates below 30 FPS. A 60 FPS target (16.67 ms) is capped to 30,
+        // Throttling only caps rates above 30 FPS. A 60 FPS target (16.67 ms) is capped to 30,
         // while a 20 FPS target (50 ms) is left as is.
-        if (mThrottlingEnabled && mTargetFrameMs > 33.333332f) {
+        if (mThrottlingEnabled && mTargetFrameMs < 33.333332f) {
             // Throttled to 30 FPS
             targetFps = 30;
             targetFrameMs = 33.333332f;
@@ -2008,11 +2008,10 @@ public class MapControlPolaris
                 boolean isIdle = msg.arg1 == 1;
                 MapsLog.verbose(TAG, String.format("onMapIdleChange [%s,%s]",
                         getContext().toString(), Boolean.toString(isIdle)));
-                int listenersCount = mMapIdleListeners.size();
-                // mMapIdleListeners is a copy-on-write list, so this loop reads from the live list
-                // on each get. A listener removed during the loop can make get(i) go out of range.
-                for (int i = 0; i < listenersCount; i++) {
-                    mMapIdleListeners.get(i).onMapIdleChange(MapControlPolaris.this, isIdle);
+                // mMapIdleListeners is a copy-on-write list, so this loop iterates over a snapshot
+                // and listeners may remove themselves during the callback.
+                for (MapControl.MapIdleListener listener : mMapIdleListeners) {
+                    listener.onMapIdleChange(MapControlPolaris.this, isIdle);
                 }
             } else if (MAP_SURFACE_CHANGED_MESSAGEID == msg.what) {
                 for (MapSurfaceListener listener : mMapSurfaceListeners) {
