@@ -178,7 +178,7 @@ public class MapEngineFactoryImpl extends ComponentBase implements MapEngine {
         // detection and penalties come from local resources; otherwise the caller's policy is used
         // as given, even if null.
         if(mMapsRes.getBoolean(R.bool.strictmode_override)) {
-            mApiStrictModePolicy = new ApiStrictModePolicy(getResources(), apiStrictModePolicy);
+            mApiStrictModePolicy = new ApiStrictModePolicy(mMapsRes, apiStrictModePolicy);
         } else {
             mApiStrictModePolicy = apiStrictModePolicy;
         }
