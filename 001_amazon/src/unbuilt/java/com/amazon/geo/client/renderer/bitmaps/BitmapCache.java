@@ -159,9 +159,11 @@ abstract class BitmapCache<T> {
     final boolean remove(UUID bitmapId) {
         mLock.writeLock().lock();
         try {
-            // With assertions disabled, an unknown id leads to removing a null source and then
-            // failing the assert or returning true anyway.
+            // An unknown id removes nothing, fires no callback and returns false.
             assertContains(bitmapId);
+            if (!mIdToSourceMap.containsKey(bitmapId)) {
+                return false;
+            }
             T src = mIdToSourceMap.remove(bitmapId);
             UUID returnedId = mSourceToIdMap.remove(src);
             assert returnedId != null;

@@ -179,8 +179,10 @@ abstract class BitmapCache<T> {
         mLock.writeLock().lock();
         try {
             assertContains(id);
-            // An unknown ID gives a null source here. Unless null keys are stored, the second
-            // removal then finds nothing and only the assertion notices.
+            // An unknown ID removes nothing, fires no callback and returns false.
+            if (!mIdToSourceMap.containsKey(id)) {
+                return false;
+            }
             final T src = mIdToSourceMap.remove(id);
             UUID removed = mSourceToIdMap.remove(src);
             assert removed != null;
