@@ -109,7 +109,8 @@ public class NativeBitmapCache extends ActivityComponentBase {
         String str = null;
         final BitmapCache cache = mCaches.get(source);
         UUID id = cache.getId(data);
-        if (id != null) {
+        // An id left untracked by a put that timed out counts as a miss.
+        if (id != null && mKeysToCache.containsKey(id)) {
             MapsLog.debugf(TAG, DEBUG, "Cache hit for source:%s, data:%s",
                     source, ObjectUtils.safeToString(data));
             // Each put adds one to the count, so a caller must call remove once for every
@@ -140,6 +141,21 @@ public class NativeBitmapCache extends ActivityComponentBase {
                 }
             } catch (final Exception e) { // interrupted or timeout
                 MapsLog.error(TAG, "Error while creating bitmap", e);
+                // The task may still finish and cache a bitmap that is never marshaled or tracked.
+                // The executor is single-threaded, so this runs after the task and drops it.
+                mExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            final MarshallableBitmap late = future.get();
+                            if (late != null) {
+                                cache.remove(late.id);
+                            }
+                        } catch (final Exception ignored) {
+                            // The task failed, so nothing was cached.
+                        }
+                    }
+                });
             }
             if (bitmap != null) {
                 MapsLog.debugf(TAG, DEBUG, "Marshaling bitmap id %s", bitmap.id);
