@@ -34,9 +34,9 @@ public class GeographicProjector implements MapProjector {
         x -= mEasting;
         y -= mNorthing;
 
-        // Now scale down by a fixed factor of 10
-        x /= 10.0;
-        y /= 10.0;
+        // Now scale down by the scale factor
+        x /= mScaleFactor;
+        y /= mScaleFactor;
 
         return new double[]{x, y};
     }
@@ -52,16 +52,16 @@ public class GeographicProjector implements MapProjector {
         w = Math.log(Math.tan(w));
         double y = RADIUS_OF_EARTH * w;
 
-        // Account for northing, and scale down by a fixed factor of 10
-        return (y - mNorthing) / 10.0;
+        // Account for northing, and scale down by the scale factor
+        return (y - mNorthing) / mScaleFactor;
     }
 
     @Override
     public double longitudeTo3857World(double longitude) {
         double x = Math.toRadians(RADIUS_OF_EARTH) * longitude;
 
-        // Account for easting, and scale down by a fixed factor of 10
-        return (x - mEasting) / 10.0;
+        // Account for easting, and scale down by the scale factor
+        return (x - mEasting) / mScaleFactor;
     }
 
     @Override
