@@ -204,6 +204,11 @@ public class AccountManagerBasedLocalizer extends MAPBroadcastReceiver implement
                             "Unable to get country of residence or preferred marketplace: " + e);
                 }
             }
+            else
+            {
+                mCurrentCOR.set(null);
+                mCurrentPFM.set(null);
+            }
         }
     }
 }
