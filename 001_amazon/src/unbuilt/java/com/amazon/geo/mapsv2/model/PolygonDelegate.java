@@ -145,8 +145,10 @@ public final class PolygonDelegate extends ObjectDelegate implements IPolygonDel
         wrapAndVerifyHoles(holes);
         // Clearing and refilling keeps the same list instance that getHoles may already have
         // handed out.
-        mHoles.clear();
-        mHoles.addAll(holes);
+        if (holes != mHoles) {
+            mHoles.clear();
+            mHoles.addAll(holes);
+        }
         mShapeLayer.updatePolygon(mPrivateId, this, true);
     }
 
@@ -155,8 +157,10 @@ public final class PolygonDelegate extends ObjectDelegate implements IPolygonDel
         MapContext.ensureMainThread();
         // This appends a closing point to the caller's list.
         wrapAndVerifyPoints(points);
-        mPoints.clear();
-        mPoints.addAll(points);
+        if (points != mPoints) {
+            mPoints.clear();
+            mPoints.addAll(points);
+        }
         mShapeLayer.updatePolygon(mPrivateId, this, true);
     }
 
@@ -240,7 +244,10 @@ public final class PolygonDelegate extends ObjectDelegate implements IPolygonDel
      * mutates the underlying {@link List}.
      */
     private static List<ILatLngPrimitive> wrapList(List<ILatLngPrimitive> points) {
-        // An empty list throws IndexOutOfBoundsException here. A one-point list is left as it is.
+        // An empty list and a one-point list are left as they are.
+        if (points.isEmpty()) {
+            return points;
+        }
         ILatLngPrimitive firstPoint = points.get(0);
         int size = points.size();
 
