@@ -122,9 +122,11 @@ public final class PolylineDelegate extends ObjectDelegate implements IPolylineD
         // The check runs before clearing, so a bad input leaves the current points unchanged.
         verifyPoints(points);
         // Refilling in place keeps the list returned by getPoints live. Passing the result of
-        // getPoints back in would clear it and leave it empty.
-        mPoints.clear();
-        mPoints.addAll(points);
+        // getPoints back in keeps its current contents.
+        if (points != mPoints) {
+            mPoints.clear();
+            mPoints.addAll(points);
+        }
         mShapeLayer.updatePolyline(mPrivateId, this, true);
     }
 
