@@ -625,6 +625,7 @@ public class OTAController {
 
       // Iterate over the nodes in the manifest to gather the failures and the downloads stats
       float manifestDownloadProgress = 0.0f;
+      int updateCount = 0;
       Set<UpdateState> manifestStates = new HashSet<UpdateState>();
 
       // The lock keeps shutdown() from closing the cursor while it is being requeried or iterated;
@@ -638,6 +639,7 @@ public class OTAController {
         // The cursor is reused for every change, so it must be refreshed before reading the new
         // rows.
         mUpdateCursor.requery();
+        updateCount = mUpdateCursor.getCount();
 
         for (mUpdateCursor.moveToFirst(); !mUpdateCursor.isAfterLast();
             mUpdateCursor.moveToNext()) {
@@ -660,7 +662,7 @@ public class OTAController {
       // With no matching rows the count is 0, so 0/0 gives NaN; NaN never equals the last reported
       // value, so every change with an empty cursor posts a callback. For two updates at 0.5 and
       // 1.0 the result is 0.75.
-      final float downloadProgress = manifestDownloadProgress / mUpdateCursor.getCount();
+      final float downloadProgress = manifestDownloadProgress / updateCount;
 
       // Exact float comparison is intended: any change in the averaged progress counts as news,
       // which is why the floating-point equality warning is suppressed above.
