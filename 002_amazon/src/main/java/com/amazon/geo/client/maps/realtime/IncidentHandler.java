@@ -151,7 +151,7 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
                 // Offsets incident priorities upward by 20001 when ranking the label against other
                 // labels; for example priority 5 becomes 20006.
                 int priority = i.priority + 20001;
-                String tag = String.format(TAG_FORMAT, providerTag, id);
+                String tag = String.format(Locale.US, TAG_FORMAT, providerTag, id);
                 icons.put(
                         id,
                         mDynamicLabelLayer.addIconLabel(i.location, icon, 0, 0, priority,
@@ -275,20 +275,21 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
         if (mSessionMetricsManager != null) {
             mSessionMetricsManager.incrementCounter("IncidentsTapped", 1.0);
         }
-        // The lookup runs on the background executor, off the renderer thread; the dialog is then
-        // posted to the main looper because views must be built on the UI thread.
+        // The background executor posts the lookup to the main looper, off the renderer thread,
+        // because the incident maps are written there and views must be built on the UI thread.
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // If the provider was cleared after the tap, get returns null and the next line
-                // throws.
-                IncidentProvider provider = mProviderTags.get(Integer.parseInt(m.group(1)));
-                final Incident i = mProviderIncidents.get(provider).get(Long.parseLong(m.group(2)));
-                if (i != null) {
-                    Handler uiHandler = new Handler(Looper.getMainLooper());
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                Handler uiHandler = new Handler(Looper.getMainLooper());
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // If the provider was cleared after the tap, there is nothing to show.
+                        IncidentProvider provider = mProviderTags.get(Integer.parseInt(m.group(1)));
+                        Map<Long, Incident> incidents = mProviderIncidents.get(provider);
+                        final Incident i = incidents == null ? null
+                                : incidents.get(Long.parseLong(m.group(2)));
+                        if (i != null) {
                             String positiveStr = getString(mIncidentRes
                                     .getResourceId(IncidentResources.BUTTON_CLOSE));
                             Drawable icon = getResources().getDrawable(i.icon);
@@ -298,8 +299,8 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
                                     .setPositiveButton(positiveStr, DISMISS_ON_CLICK).setIcon(icon)
                                     .setTitle(title).setMessage(getMessage(i)).create().show();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
 
@@ -396,8 +397,9 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
     }
 
     @ThreadRestricted("background")
-    private final void ensureI18NInit() {
-        // Formats are created once, using the locale given by LocaleOverride.
+    private final synchronized void ensureI18NInit() {
+        // Formats are created once, using the locale given by LocaleOverride; the lock lets
+        // callers see both formats set.
         if (mIncidentDetailFormat == null) {
             LocaleOverride localeOverride = Components.required(this, LocaleOverride.class);
             Locale locale = localeOverride.getLocale(Locale.getDefault());
@@ -405,7 +407,7 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
                     .getResourceId(IncidentResources.INCIDENT_DETAIL_PATTERN)), locale);
             DateTimePatternGenerator g = DateTimePatternGenerator.getInstance(ULocale
                     .forLocale(locale));
-            mDateFormat = new SimpleDateFormat(g.getBestPattern(DATE_TIME_SKELETON));
+            mDateFormat = new SimpleDateFormat(g.getBestPattern(DATE_TIME_SKELETON), locale);
         }
     }
 }
