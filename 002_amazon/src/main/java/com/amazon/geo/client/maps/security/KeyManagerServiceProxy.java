@@ -133,6 +133,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
             // object before waiting.
             if (!isConnectionPossible()) {
                 MapsLog.debug(TAG, "Rebinding service");
+                mConnection.unbind();
                 mConnection = getServiceConnection(mContext, mServiceConnectionLatch, mForceLocal, mAllowNoAccount);
             }
             if (!isConnectionPossible()) {
@@ -162,6 +163,8 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
      */
     public void disconnect() {
         mConnection.unbind();
+        final CountDownLatch oldLatch = mServiceConnectionLatch.getAndSet(new CountDownLatch(mForceLocal ? 0 : 1));
+        oldLatch.countDown();
     }
 
     /**
@@ -295,6 +298,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
         private IBinder mBinder;
 
         private AtomicBoolean mConnecting = new AtomicBoolean(false);
+        private boolean mBound;
 
         private final Intent mIntent;
         private final boolean mAllowNoAccount;
@@ -378,6 +382,7 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
                 if (bindingSucceeded) {
                     // Set only after a successful bindService; the flag clears when the connect or
                     // disconnect callback arrives.
+                    mBound = true;
                     mConnecting.set(true);
                 } else {
                     // fall back to a local key manager
@@ -402,9 +407,11 @@ public class KeyManagerServiceProxy extends ApplicationComponentBase implements 
         private synchronized void unbind() {
             MapsLog.debug(TAG, DEBUG, "Initiaiting unbind service.");
             onUnbind();
-            if (mBinder != null) {
+            if (mBound) {
                 mContext.unbindService(this);
+                mBound = false;
             }
+            mConnecting.set(false);
 
             mBinder = null;
             mService = null;
