@@ -561,10 +561,12 @@ public class MapsJsonParser extends JsonParserDelegate {
         // Reads the raw _currToken field directly, the same value getCurrentToken would return.
         if (_currToken == JsonToken.VALUE_NULL) {
             result = null;
-        } else if (valueType == Double.class || valueType == Float.class) {
-            // Float.class goes down the same path, and cast() of a Double to Float throws
-            // ClassCastException; in practice only Double is served by this branch.
+        } else if (valueType == Double.class) {
+            // Float.class is served by its own branch below, since cast() of a Double to Float
+            // would throw ClassCastException.
             result = valueType.cast(getDoubleValue(false));
+        } else if (valueType == Float.class) {
+            result = valueType.cast(getFloatValue());
         } else if (valueType == Integer.class) {
             result = valueType.cast(getIntValue(false));
         } else if (valueType == Long.class) {
