@@ -21,9 +21,9 @@ public final class TimingStatistics
     private int mKPITraceId;
     private int mNumSamples;
     /**
-     * Totals and extremes are kept as int nanoseconds.
+     * Extremes are kept as int nanoseconds, the total as long nanoseconds.
      */
-    private int mTotalElapsedTimeNs;
+    private long mTotalElapsedTimeNs;
     private int mMaxElapsedTimeNs;
     private long mLastTimeNs;
     private int mMinElapsedTimeNs;
@@ -145,7 +145,7 @@ public final class TimingStatistics
         long currTime = System.nanoTime();
 
         // Time elapsed since the last update
-        int elapsedTimeNs = (int) (currTime - this.mLastTimeNs);
+        long elapsedTimeNs = currTime - this.mLastTimeNs;
 
         // Update last time
         this.mLastTimeNs = currTime;
@@ -159,11 +159,11 @@ public final class TimingStatistics
         // Update max'es and min'es
         if (elapsedTimeNs > this.mMaxElapsedTimeNs)
         {
-            this.mMaxElapsedTimeNs = elapsedTimeNs;
+            this.mMaxElapsedTimeNs = (int) Math.min(elapsedTimeNs, Integer.MAX_VALUE);
         }
         if (elapsedTimeNs < this.mMinElapsedTimeNs)
         {
-            this.mMinElapsedTimeNs = elapsedTimeNs;
+            this.mMinElapsedTimeNs = (int) elapsedTimeNs;
         }
         // Sample statistics remain in ns; only the returned value is converted.
         return elapsedTimeNs / 1000000.0;
@@ -178,7 +178,8 @@ public final class TimingStatistics
     {
         // Integer division truncates: 3 samples totalling 50 ns average 16 ns. With no samples, 0
         // is returned.
-        return this.mNumSamples > 0 ? this.mTotalElapsedTimeNs / this.mNumSamples : 0;
+        return this.mNumSamples > 0
+                ? (int) Math.min(this.mTotalElapsedTimeNs / this.mNumSamples, Integer.MAX_VALUE) : 0;
     }
 
     /**
