@@ -110,15 +110,19 @@ public class AndroidCompassButton extends ImageView
         // just stays on all the time.
         if (Accessibility.isTouchExplorationEnabled(getContext()))
         {
-            // Snapping to full alpha here also makes the fade-in check below fail, since alpha is
-            // already 1.0.
+            // Snapping to full alpha here and returning skips the fades below, so the button
+            // stays shown.
+            animate().cancel();
             setAlpha(1.0f);
             setFadeState(STATE_FADE_IDLE);
+            invalidate();
+            return;
         }
 
         // The state check stops a second fade-in from restarting while one is running; the alpha
-        // check skips animating when it is already opaque.
-        if (visible && mFadeState != STATE_FADE_IN && getAlpha() != 1.0f)
+        // check skips animating when it is already opaque, unless a fade-out is pending.
+        if (visible && mFadeState != STATE_FADE_IN
+                && (mFadeState == STATE_FADE_OUT || getAlpha() != 1.0f))
         {
             animate().alpha(1.0f).withLayer().withEndAction(new Runnable() {
                 @Override
