@@ -19,6 +19,8 @@ public class DeviceStageManager {
     private final VersionManifestDownloader mManifestDownloader;
     private final VersioningHelper mVersioningHelper;
     private final VersioningSharedPreferencesManager mSharedPreferences;
+    /** Whether the manifest refresh following a pending stage sync is forced. */
+    private volatile boolean mPendingForceDownload;
 
     public DeviceStageManager(final VersionManifestDownloader manifestDownloader,
             final VersioningHelper versioningHelper, final VersioningSharedPreferencesManager prefs) {
@@ -56,7 +58,7 @@ public class DeviceStageManager {
 
     /**
      * Runs on the calling thread for the quick path only; when stage info is due, the manifest
-     * step runs later from handleStageSyncResponse on the main thread, and forceDownload is not
+     * step runs later from handleStageSyncResponse on the main thread, and forceDownload is
      * passed along on that path.
      */
     public void refreshDeviceStageInformationAndSyncManifest(boolean forceDownload, long timeToRefreshStageSec) {
@@ -68,6 +70,7 @@ public class DeviceStageManager {
             // StageSyncOperation continues with the manifest sync when the
             // background thread is done with downloading stage info
             StageSyncOperation stageSyncOperation = new StageSyncOperation();
+            mPendingForceDownload |= forceDownload;
             // AsyncTask.execute must be called on the main thread, and each task instance can only
             // be executed once, so a new operation is created per refresh.
             stageSyncOperation.execute(stageInfoUrl);
@@ -156,6 +159,8 @@ public class DeviceStageManager {
      */
     private void handleStageSyncResponse(String stageIdentifier) {
         String prevDeviceStage = mSharedPreferences.getCurrentDeviceStage();
+        final boolean forceDownload = mPendingForceDownload;
+        mPendingForceDownload = false;
         // The previous stage is read before updateStageInfo overwrites it, because the comparison
         // below needs the old value.
         mSharedPreferences.updateStageInfo(stageIdentifier);
@@ -171,7 +176,7 @@ public class DeviceStageManager {
                     mVersioningHelper.getDownloadSwapFileName(), mVersioningHelper.getLocalManifestFileName(), 0);
         } else {
             // Device stage is unchanged, so just refresh the local manifest
-            mManifestDownloader.refreshLocalManifest(false, 0);
+            mManifestDownloader.refreshLocalManifest(forceDownload, 0);
         }
     }
 

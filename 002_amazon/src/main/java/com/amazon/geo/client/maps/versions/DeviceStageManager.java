@@ -28,6 +28,9 @@ public class DeviceStageManager {
     /** Shared preferences provider. */
     private final VersioningSharedPreferencesManager mSharedPreferences;
 
+    /** Whether the manifest refresh following a pending stage sync is forced. */
+    private volatile boolean mPendingForceRefresh;
+
     /**
      * Create device stage manager.
      * 
@@ -95,6 +98,7 @@ public class DeviceStageManager {
             // An AsyncTask runs only once, so each sync gets a new one; the manifest refresh then
             // happens in handleStageSyncResponse.
             final StageSyncOperation stageSyncTask = new StageSyncOperation();
+            mPendingForceRefresh |= forceRefresh;
             stageSyncTask.execute(stageInfoUrl);
         } else {
             MapsLog.info(TAG, "Not synchronizing stage URL, synchronizing manifest now...");
@@ -170,6 +174,8 @@ public class DeviceStageManager {
         // first save the stage information to the device
         // this ensures that the stage information is used to read the manifest file from this point onwards
         final String prevDeviceStage = mSharedPreferences.getCurrentDeviceStage();
+        final boolean forceRefresh = mPendingForceRefresh;
+        mPendingForceRefresh = false;
         // Saved before the manifest step so the manifest URL chosen below already uses the new
         // stage.
         mSharedPreferences.updateStageInfo(stageIdentifier);
@@ -188,7 +194,7 @@ public class DeviceStageManager {
                     mVersioningHelper.getLocalManifestFileName(), 0);
         } else {
             // refresh the manifest now
-            mManifestDownloader.refreshLocalManifest(false, 0);
+            mManifestDownloader.refreshLocalManifest(forceRefresh, 0);
         }
     }
 
