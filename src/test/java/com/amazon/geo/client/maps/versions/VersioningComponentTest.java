@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -134,6 +135,23 @@ public class VersioningComponentTest {
         shadowOf(main).idleFor(Duration.ofMillis(3999));
         assertTrue(versioning.getTileset().isDummyTileset());
         shadowOf(main).idleFor(Duration.ofMillis(1));
+        assertEquals("ts2", versioning.getTileset().getTileSetId());
+    }
+
+    @Test
+    public void firstManifestIsFetchedDespiteARecentDownloadAndRetriedWhileMissing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        VersioningSharedPreferencesManager preferences = new VersioningSharedPreferencesManager(
+                mContext.getSharedPreferences(VersioningComponent.VERSIONING_PREFERENCES, Context.MODE_PRIVATE));
+        preferences.overrideStageInfo("prod");
+        preferences.updateLastManifestDownloadTime();
+        serve(R.string.versioning_stage_info_url_prefix, Build.SERIAL, "prod\n");
+        Looper main = Looper.getMainLooper();
+        VersioningComponent versioning = create();
+        shadowOf(main).idle();
+
+        serve(R.string.versioning_delivery_manifest_url_prefix, "prod", MANIFEST);
+        shadowOf(main).idleFor(Duration.ofMillis(2000));
         assertEquals("ts2", versioning.getTileset().getTileSetId());
     }
 

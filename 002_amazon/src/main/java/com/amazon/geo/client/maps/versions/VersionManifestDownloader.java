@@ -145,9 +145,13 @@ public class VersionManifestDownloader extends ManifestDownloader {
                 downloadManifestAsyncTask.execute(urlForDefaultStage);
             } else {
                 mDownloadInProgress.set(false);
-                // On a 404 from the default stage, listeners are not notified, unlike the FAILED
+                // On a 404 from the default stage, listeners are notified with null, like the FAILED
                 // case below.
                 MapsLog.info(TAG, "Manifest download task failed due to 404");
+                for (final ManifestDownloadListener listener : mListeners) {
+                    //Pass null to the listener, to indicate that the manifest download failed
+                    listener.onManifestDownloaded(null);
+                }
             }
         } else {
             mDownloadInProgress.set(false);
