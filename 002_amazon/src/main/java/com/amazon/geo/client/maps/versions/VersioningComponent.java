@@ -214,10 +214,10 @@ public class VersioningComponent extends ApplicationComponentBase implements
         // The listener is registered before any load or refresh, so a download triggered below
         // reports back to onManifestDownloaded.
         mDownloader.addDownloadListener(this);
-        // useOverride short-circuits the OR, so with the override knob set loadLocalManifest is
-        // never called here and no download is started; the tileset stays null until a manifest
-        // arrives, and getTileset returns the default tileset meanwhile.
-        if (!(versioningKnobConfig.useOverride || loadLocalManifest(versioningKnobConfig.useOverride))) {
+        // With the override knob set, the override file is loaded instead of the local manifest;
+        // if loading fails a download is started, and getTileset returns the default tileset
+        // until a manifest arrives.
+        if (!loadLocalManifest(versioningKnobConfig.useOverride)) {
             // No usable local manifest: a manifest has to be downloaded
             mFirstTimeLoad = true;
             MapsLog.info(TAG,
