@@ -25,8 +25,11 @@ public class NativeVectorInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        // Reads one byte without first checking available(), so unlike the bulk read it never
-        // returns -1 by itself.
+        // Reads one byte after checking available(), so like the bulk read it returns -1 once
+        // nothing remains.
+        if (available() == 0) {
+            return -1;
+        }
         readBytes(mOffset, 1, mOutputBuffer, 0);
         mOffset += 1;
 
