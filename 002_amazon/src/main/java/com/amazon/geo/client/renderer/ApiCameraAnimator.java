@@ -168,9 +168,11 @@ public class ApiCameraAnimator {
         // Set position based on scrolling.
         ILatLngPrimitive scrolledLatLng = null;
         Vector3d camPos = camera.getPosition();
-        // Either scroll value may be null while the other is set; both are unboxed below, so a
-        // lone scrollByX with a null scrollByY throws NullPointerException.
+        // Either scroll value may be null while the other is set; a null one counts as no scroll
+        // along that axis.
         if (dx != null || dy != null) {
+            dx = dx != null ? dx : 0f;
+            dy = dy != null ? dy : 0f;
             // Get screen step in world units.
             double worldPerScreen = camera.getWorldPerScreenAtZ(camPos.z);
             // Convert onto camera orientation.
