@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.amazon.geo.client.renderer.bootstrap.MapDescriptor;
 import com.amazon.geo.client.renderer.math.BoundingBox;
 import com.amazon.geo.client.renderer.math.Vector3d;
+import com.amazon.geo.client.renderer.motion.Glide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The camera's zoom level and height conversions, and the matrices computeView gives projection
@@ -51,6 +56,7 @@ public class MapCameraTest {
         config.cameraMinFcp = 1;
         config.cameraFcpInterpolateLowPitch = 10;
         config.cameraFcpInterpolateHighPitch = 10;
+        config.touch_zoom_multiplier = 1;
         camera = new MapCamera(RuntimeEnvironment.getApplication().getResources(), Runnable::run, null, config);
         camera.setMap(new MapDescriptor.Builder().worldSize(4.0e7f).maxCameraHeight(4.0e7f).build());
         camera.setMapViewportBounds(800, 600);
@@ -104,5 +110,24 @@ public class MapCameraTest {
         assertEquals(Y + Z * Math.tan(0.5), centre.y, 1e-3);
         camera.convertWorldToScreen(X, Y, 0, screen);
         assertTrue(screen[1] > 300);
+    }
+
+    @Test
+    public void zoomingReportsTheMoveAsTheCallerSays() {
+        camera.computeView();
+        final List<Boolean> moves = new ArrayList<Boolean>();
+        camera.addMovementListener(new MapCameraMovementListener() {
+            @Override
+            public void onCameraMoved(MapCameraInterface moved, Vector3d focalPoint, boolean automated) {
+                moves.add(automated);
+            }
+
+            @Override
+            public void onCameraGlideStarted(MapCameraInterface moved, Glide startedGlide) {
+            }
+        });
+        camera.zoomWithMagnitude(0.1, true);
+        assertTrue(camera.getPosition().z < Z);
+        assertEquals(Arrays.asList(true), moves);
     }
 }

@@ -884,6 +884,9 @@ public class MapCamera implements MapCameraInterface {
         position.z -= incrZ;
         if (position.z != prevZ) {
             clampZ();
+            if (Math.abs(position.z - prevZ) > FIRE_MOVEMENT_EPSILON) {
+                setPositionDirtyWithAutomatedSetTo(isAutomated);
+            }
         }
     }
 
