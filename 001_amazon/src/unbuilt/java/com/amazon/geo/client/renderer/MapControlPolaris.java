@@ -2165,10 +2165,10 @@ public class MapControlPolaris
         synchronized (mViewModeLock) {
             mDesiredViewMode = viewMode;
             MapControl.ViewMode newViewMode = viewMode;
-            // When satellite and hybrid are disabled, every mode other than NORMAL (including
-            // NONE) falls back to NORMAL. The requested mode stays in mDesiredViewMode so it can
-            // be restored later.
-            if (!mSatelliteHybridAvailable && viewMode != MapControl.ViewMode.MAP_MODE_NORMAL) {
+            // When satellite and hybrid are disabled, they fall back to NORMAL; other modes are
+            // kept. The requested mode stays in mDesiredViewMode so it can be restored later.
+            if (!mSatelliteHybridAvailable && (viewMode == MapControl.ViewMode.MAP_MODE_SATELLITE
+                    || viewMode == MapControl.ViewMode.MAP_MODE_HYBRID)) {
                 newViewMode = MapControl.ViewMode.MAP_MODE_NORMAL;
             }
 

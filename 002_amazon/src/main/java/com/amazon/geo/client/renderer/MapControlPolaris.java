@@ -2184,9 +2184,10 @@ public class MapControlPolaris extends ActivityComponentBase
 
             // if hybrid/satellite imagery is not available always set the map mode to normal (base)
             ViewMode viewModeActual = viewMode;
-            // Without satellite imagery, every mode other than normal, including NONE and
-            // REPLACED, falls back to normal.
-            if (!mSatelliteHybridAvailable && viewModeActual != ViewMode.MAP_MODE_NORMAL) {
+            // Without satellite imagery, satellite and hybrid fall back to normal. Other modes
+            // are kept.
+            if (!mSatelliteHybridAvailable && (viewModeActual == ViewMode.MAP_MODE_SATELLITE
+                    || viewModeActual == ViewMode.MAP_MODE_HYBRID)) {
                 viewModeActual = ViewMode.MAP_MODE_NORMAL;
             }
 
