@@ -164,11 +164,11 @@ public class MapEngineFactoryImpl extends ComponentBase implements MapEngine {
     /**
      * When the maps resource flag strictmode_override is set, the caller's policy is wrapped so
      * that detection and penalties come from resources; otherwise it is used as is. The wrapper
-     * reads from this.getResources(), not mMapsRes.
+     * reads from mMapsRes.
      */
     public void setApiStrictModePolicy(final IMapsApiStrictModePolicy policy) {
         if (mMapsRes.getBoolean(R.bool.strictmode_override)) {
-            mApiStrictModePolicy = new ApiStrictModePolicy(this.getResources(), policy);
+            mApiStrictModePolicy = new ApiStrictModePolicy(mMapsRes, policy);
         } else {
             mApiStrictModePolicy = policy;
         }
