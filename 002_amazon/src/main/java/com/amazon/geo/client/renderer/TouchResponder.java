@@ -277,7 +277,7 @@ public class TouchResponder implements View.OnTouchListener
         
         if (screenVelocity != null) {
             final Vector3d forward = gesture.getZoomForward();
-            mCamera.getGlider().glideWithZoom(forward, screenVelocity.magnitude(), gesture.isZoomIn());
+            mCamera.getGlider().glideWithZoom(forward, screenMagnitude, gesture.isZoomIn());
         }
     }
     
@@ -853,11 +853,22 @@ public class TouchResponder implements View.OnTouchListener
         mSingleTapState.set(0);
     }
     
+    private void returnToPool(TransientArray<CachedInputEvent> events) {
+        for (int i = 0; i < events.size(); ++i) {
+            final CachedInputEvent cie = events.get(i);
+            if (cie != null) {
+                mEventPool.add(cie);
+            }
+        }
+    }
+    
     /**
-     * Queued and buffered events are dropped without being returned to mEventPool.
+     * Queued and buffered events are dropped and returned to mEventPool.
      */
     public void clearQueue() {
         synchronized (mEventQueue) {
+            returnToPool(mEventQueue);
+            returnToPool(mEventBuffer);
             mEventQueue.clear();
             mEventBuffer.clear();
         }
