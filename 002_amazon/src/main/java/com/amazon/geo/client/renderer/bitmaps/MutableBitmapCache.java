@@ -87,8 +87,8 @@ final class MutableBitmapCache<T> extends BitmapCache<T> {
     /** {@inheritDoc} */
     @Override
     protected void doTrimMemory(final int level) {
-        for (final MarshallableBitmap bitmap : mIdToBitmapMap.values()) {
-            bitmap.releaseImage();
+        for (final Map.Entry<UUID, MarshallableBitmap> entry : mIdToBitmapMap.entrySet()) {
+            entry.setValue(entry.getValue().releaseImage());
         }
     }
 
