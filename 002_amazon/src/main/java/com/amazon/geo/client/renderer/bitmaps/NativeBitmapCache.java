@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * {@link NativeBitmapCache} is an activity component that is used to process and cache bitmaps
@@ -137,7 +138,8 @@ public class NativeBitmapCache extends ActivityComponentBase {
         final UUID id;
         final String ret;
         final UUID cachedId = cache.getId(data);
-        if (cachedId != null) {
+        // An id left untracked by a put that timed out counts as a miss.
+        if (cachedId != null && mKeysToCache.containsKey(cachedId)) {
             // Cache hit
             MapsLog.debugf(TAG, "Cache hit for source:%s, data:%s", source, ObjectUtils.safeToString(data));
             incrementCount(cachedId);
@@ -160,6 +162,22 @@ public class NativeBitmapCache extends ActivityComponentBase {
                 if (cause instanceof RuntimeException) {
                     throw (RuntimeException) cause;
                 }
+            } catch (final TimeoutException e) {
+                MapsLog.error(TAG, "Timed out while creating bitmap", e);
+                // The task may still complete later; drop its untracked result from the cache.
+                mExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            final MarshallableBitmap late = future.get();
+                            if (late != null) {
+                                cache.remove(late.id);
+                            }
+                        } catch (final Exception ex) {
+                            MapsLog.error(TAG, "Error while creating bitmap", ex);
+                        }
+                    }
+                });
             } catch (final Exception e) {
                 MapsLog.error(TAG, "Error while creating bitmap", e);
             }
