@@ -347,7 +347,8 @@ public class GLThread extends Thread {
 								}
 								// Takes the pending request and resets it to IDLE. Any new request
 								// made while this frame runs starts from IDLE again.
-								rc = mRenderRequest;
+								rc = (mRenderRequest == RenderRequest.IDLE && mRenderMode == 1)
+										? RenderRequest.RENDER : mRenderRequest;
 								mRenderRequest = RenderRequest.IDLE;
 								mGLThreadCondition.signalAll();
 								break;
@@ -391,8 +392,8 @@ public class GLThread extends Thread {
 					snoozing = false;
 				}
 
-				// readyToDraw without a request only passes in mode 1, where rc can be IDLE. That
-				// combination reaches this check and ends the thread.
+				// readyToDraw without a request only passes in mode 1, where the snapshot is taken
+				// as RENDER, so rc is not IDLE here.
 				if (rc == RenderRequest.IDLE) {
 					throw new IllegalStateException(
 							"Render request cannot be IDLE in an active render loop!");
