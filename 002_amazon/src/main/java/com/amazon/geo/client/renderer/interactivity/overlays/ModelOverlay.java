@@ -55,8 +55,8 @@ public class ModelOverlay extends Overlay {
     };
 
     /**
-     * Exactly one of mModelData and mModelArray is set, depending on the cache flag; buildProtobuf
-     * relies on this.
+     * Exactly one of mModelData and mModelArray is set: mModelData when the cached load worked,
+     * mModelArray otherwise; buildProtobuf relies on this.
      */
     private ByteBuffer mModelData;
 
@@ -96,9 +96,12 @@ public class ModelOverlay extends Overlay {
         int assetId = getAssetIdFromName(assetName, assetContext, mapContext);
         Resources resources = assetContext.getResources();
         if (cache) {
-            // A failed cached load is logged and leaves mModelData null, so buildProtobuf then
-            // reads mModelArray, which is also null.
+            // A failed cached load is logged and leaves mModelData null, so the data is then read
+            // uncached into mModelArray, which buildProtobuf reads instead.
             mModelData = getModelData(assetId, resources);
+            if (mModelData == null) {
+                mModelArray = getUncachedModelData(assetId, resources);
+            }
         } else {
             // Here a failed load is thrown as a RuntimeException instead of being logged and
             // ignored.
