@@ -6,6 +6,7 @@ import com.amazon.geo.client.renderer.math.Vector3d;
 import com.amazon.geo.client.renderer.overlays.Overlays;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public abstract class Overlay {
      * empty, Overlay will apply only one transform. This allows the user to set
      * the list of transformations and they will run one by one.
      */
-    private final List<OverlayTransform> mTransformChain = new ArrayList<OverlayTransform>();
+    private final List<OverlayTransform> mTransformChain = Collections.synchronizedList(new ArrayList<OverlayTransform>());
 
     /**
      * The projection to be used for transforming this overlay.
@@ -352,7 +353,7 @@ public abstract class Overlay {
     @ThreadSafe
     public void setTransforms(double[] translation, float[] scale, float rotateZ, float duration) {
         // mTransform is volatile, so readers on other threads see the new transform; the chain
-        // list is not synchronized.
+        // list is synchronized.
         mTransform = new OverlayTransform(translation, scale, rotateZ, duration);
         mTransformChain.clear();
         updateOverlay();
@@ -399,12 +400,14 @@ public abstract class Overlay {
             throw new IllegalArgumentException("Must set at least one transform in a transform chain!");
         }
 
-        mTransformChain.clear();
-        for (int i = 0; i < transformChain.length; i++) {
-            // After the loop, mTransform holds the last transform, so position and scale read back
-            // the end state of the chain.
-            mTransform = transformChain[i];
-            mTransformChain.add(transformChain[i]);
+        synchronized (mTransformChain) {
+            mTransformChain.clear();
+            for (int i = 0; i < transformChain.length; i++) {
+                // After the loop, mTransform holds the last transform, so position and scale read
+                // back the end state of the chain.
+                mTransform = transformChain[i];
+                mTransformChain.add(transformChain[i]);
+            }
         }
         updateOverlay();
     }
@@ -471,21 +474,23 @@ public abstract class Overlay {
             overlayBuilder.setTag(mTag);
         }
 
-        if (!mTransformChain.isEmpty()) {
-            for (OverlayTransform transform : mTransformChain) {
-                Overlays.Overlay.Transform.Builder transformBuilder = buildTransform(transform);
+        synchronized (mTransformChain) {
+            if (!mTransformChain.isEmpty()) {
+                for (OverlayTransform transform : mTransformChain) {
+                    Overlays.Overlay.Transform.Builder transformBuilder = buildTransform(transform);
+                    overlayBuilder.addTransformChain(transformBuilder);
+                }
+
+                // Clear the list once the builders are added to the overlay. This
+                // means the transforms are not re-used when buildProtobuf is called
+                // twice.
+                mTransformChain.clear();
+            } else {
+
+                // No transform chain set. Add the data member mTransform to builder
+                Overlays.Overlay.Transform.Builder transformBuilder = buildTransform(mTransform);
                 overlayBuilder.addTransformChain(transformBuilder);
             }
-
-            // Clear the list once the builders are added to the overlay. This
-            // means the transforms are not re-used when buildProtobuf is called
-            // twice.
-            mTransformChain.clear();
-        } else {
-
-            // No transform chain set. Add the data member mTransform to builder
-            Overlays.Overlay.Transform.Builder transformBuilder = buildTransform(mTransform);
-            overlayBuilder.addTransformChain(transformBuilder);
         }
 
         return overlayBuilder;
