@@ -255,9 +255,7 @@ public class GeoLocationImpl extends ComponentBase implements GeoLocation, GpsSt
                     // Listeners are dropped together so that the unregister below leaves no system
                     // callbacks tied to a destroyed activity.
                     mLocationListeners.clear();
-                    if (mRegistered) {
-                        unregister();
-                    }
+                    unregister();
                 }
             }
         };
@@ -407,7 +405,7 @@ public class GeoLocationImpl extends ComponentBase implements GeoLocation, GpsSt
     public void removeLocationListener(GeoLocation.GeoLocationListener listener) {
         mLocationListeners.remove(listener);
         // The last listener leaving stops all system location updates, to save power.
-        if (mRegistered && mLocationListeners.size() == 0) {
+        if (mLocationListeners.size() == 0) {
             unregister();
         }
     }
@@ -923,18 +921,21 @@ public class GeoLocationImpl extends ComponentBase implements GeoLocation, GpsSt
         @Override
         public void onProviderEnabled(String provider) {
             MapsLog.debugFile(TAG, mLoggingEnabled, "onProviderEnabled: " + provider);
+            boolean active = mIsLocationEnabled && mLocationListeners.size() > 0;
             if (LocationManager.GPS_PROVIDER.equals(provider)) {
                 mIsGpsEnabled = true;
                 // A GPS provider coming back re-subscribes whichever GPS listener the current
                 // accuracy uses; low accuracy does not use GPS.
-                if (mDesiredAccuracy == GeoLocation.Accuracy.HIGH) {
+                if (!active) {
+                    // Nothing to re-subscribe while no listener is active.
+                } else if (mDesiredAccuracy == GeoLocation.Accuracy.HIGH) {
                     mHighListener.register(getLocationManager());
                 } else if (mDesiredAccuracy == GeoLocation.Accuracy.MEDIUM) {
                     mMediumListener.register(getLocationManager());
                 }
             } else if (LocationManager.NETWORK_PROVIDER.equals(provider)) {
                 mIsNetworkEnabled = true;
-                if (mDesiredAccuracy != GeoLocation.Accuracy.HIGH) {
+                if (active && mDesiredAccuracy != GeoLocation.Accuracy.HIGH) {
                     // High accuracy and medium accuracy are both gps, but
                     // low accuracy is the network provider
                     mLowListener.register(getLocationManager());
