@@ -42,10 +42,10 @@ public class GeographicProjector implements MapProjector {
         final double n = MapProjector.RADIUS_OF_EARTH
                 * Math.log(Math.tan((Math.PI / 180.0) * (45.0 + latitude / 2.0)));
 
-        // World units are tenths of a kilometer relative to the easting and northing origin, e.g.
-        // 1000 m east of the origin gives x = 100.
-        final double x = (w - mEasting) / 10.0;
-        final double y = (n - mNorthing) / 10.0;
+        // World units are mScaleFactor meters relative to the easting and northing origin, e.g.
+        // with a scale factor of 10, 1000 m east of the origin gives x = 100.
+        final double x = (w - mEasting) / mScaleFactor;
+        final double y = (n - mNorthing) / mScaleFactor;
         return new double[]{x, y};
     }
 
@@ -151,8 +151,8 @@ public class GeographicProjector implements MapProjector {
     }
 
     private double[] uncheckedWorld3857ToLatLong(final double x, final double y) {
-        // Applies mScaleFactor instead of the factor of 10 used by the forward conversion, so the
-        // two only invert each other when the scale factor is 10.
+        // Applies mScaleFactor, the same factor used by the forward conversion, so the two invert
+        // each other.
         final double scaledX = x * mScaleFactor;
         final double scaledY = y * mScaleFactor;
 
