@@ -61,4 +61,21 @@ public class NativeLocatorApiManagerTest {
         source.get().onLocationChanged(MapHost.location("host", 10, 20));
         assertEquals(10, map.getMyLocation().getLatitude(), 1e-9);
     }
+
+    @Test
+    public void buttonTappedBeforeAFixGlidesToItWhenItComes() throws Exception {
+        final MapView view = MapHost.showMap().get().getMapView();
+        final AmazonMap map = MapHost.loadedMap(view);
+        map.setMyLocationEnabled(true);
+        final AndroidLocatorButton button = view.findViewWithTag(view.getContext().getString(R.string.locatorOverlay_tag));
+        button.performClick();
+        MapHost.idle(200);
+        assertEquals(LocatorState.WAITING, button.getState());
+
+        final LocationManager locations = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(MapHost.location(LocationManager.GPS_PROVIDER, 47.6062, -122.3321));
+        MapHost.idle(3000);
+        assertEquals(LocatorState.ACTIVE, button.getState());
+        assertEquals(47.6062, map.getCameraPosition().target.latitude, 1e-6);
+    }
 }

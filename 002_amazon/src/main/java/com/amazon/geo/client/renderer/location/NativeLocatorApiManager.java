@@ -475,13 +475,13 @@ public class NativeLocatorApiManager extends ActivityComponentBase implements Lo
                 // posts collapse into one.
                 mHandler.postDelayed(mSetInactiveRunnable, WAITING_TIMEOUT_MILLIS);
                 registerCameraListener();
-            } else if (state == LocatorState.INACTIVE) {
+            } else if (state == LocatorState.INACTIVE || state == LocatorState.ACTIVE) {
                 unregisterCameraListener();
                 mHandler.removeCallbacks(mSetInactiveRunnable);
             }
 
-            // ACTIVE and OFF neither add nor remove the camera listener or the timeout. Those are
-            // handled only on the WAITING and INACTIVE transitions.
+            // OFF neither adds nor removes the camera listener or the timeout. Those are
+            // handled only on the WAITING, ACTIVE and INACTIVE transitions.
             mState = state;
 
             // Update button view.
