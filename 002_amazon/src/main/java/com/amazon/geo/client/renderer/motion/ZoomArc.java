@@ -142,10 +142,13 @@ public final class ZoomArc extends SteppedCameraArc {
     public double[] updateForStep(int step, MapCameraInterface camera) {
         double motionGuidedAdjust = motionGuides.getZoomFactor(camera, lastPosition.z);
         // Replays every step after lastStep through step, so skipped frames still add up their
-        // movement and each step moves the camera once. A step beyond numSteps returns null
-        // without advancing lastStep.
+        // movement and each step moves the camera once. A step beyond numSteps runs the remaining
+        // steps, records them in lastStep and returns null.
         for (int i = lastStep + 1; i <= step; i++) {
-            if (i > this.numSteps) return null;
+            if (i > this.numSteps) {
+                lastStep = i - 1;
+                return null;
+            }
 
             double toGo = magnitudeWithStep(i, motionGuidedAdjust);
 
