@@ -546,7 +546,7 @@ public class MapPrefetcher {
     rotatedExtensor.intersectPlane(
       newLookPosition,
       groundPt,
-      Vector3d.Y_AXIS,
+      Vector3d.Z_AXIS,
       focalPtScratch);
 
     // the intersection point is the far clipping plane
