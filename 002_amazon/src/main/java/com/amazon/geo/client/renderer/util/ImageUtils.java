@@ -156,8 +156,8 @@ public class ImageUtils {
             }
         } else {
             // the image is at least as large as the target box
-            left = (targetWidth - bmpWidth) / 2;
-            top = (targetHeight - bmpHeight) / 2;
+            left = (bmpWidth - targetWidth) / 2;
+            top = (bmpHeight - targetHeight) / 2;
             right = left + targetWidth;
             bottom = top + targetHeight;
         }
