@@ -146,5 +146,9 @@ public class ShapeLayerTest {
 
         polygon.setHoles(List.of(hole2));
         idleUntil(() -> rings(shape.getData(0), true).equals(List.of(expected.get(0), hole2)));
+
+        // A polygon can be emptied.
+        polygon.setPoints(List.of());
+        idleUntil(() -> rings(shape.getData(0), true).equals(List.of(List.of(), hole2)));
     }
 }

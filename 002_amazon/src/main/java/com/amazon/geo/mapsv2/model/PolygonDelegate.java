@@ -143,18 +143,22 @@ public final class PolygonDelegate extends ObjectDelegate implements IPolygonDel
         // The incoming rings are closed in place before copying, so the caller's lists are
         // modified too.
         wrapAndVerifyHoles(holes);
-        // Cleared before addAll; if holes is mHoles itself, clear() empties it and the polygon
-        // ends up with no holes. Same for setPoints with mPoints.
-        mHoles.clear();
-        mHoles.addAll(holes);
+        // Cleared before addAll, unless holes is mHoles itself, which the closing above has
+        // already updated in place. Same for setPoints with mPoints.
+        if (holes != mHoles) {
+            mHoles.clear();
+            mHoles.addAll(holes);
+        }
         mShapeLayer.updatePolygon(mPrivateId, this, true);
     }
 
     public void setPoints(List<ILatLngPrimitive> points) {
         MapContext.ensureMainThread();
         wrapAndVerifyPoints(points);
-        mPoints.clear();
-        mPoints.addAll(points);
+        if (points != mPoints) {
+            mPoints.clear();
+            mPoints.addAll(points);
+        }
         mShapeLayer.updatePolygon(mPrivateId, this, true);
     }
 
@@ -218,8 +222,10 @@ public final class PolygonDelegate extends ObjectDelegate implements IPolygonDel
     }
 
     private static List<ILatLngPrimitive> wrapList(List<ILatLngPrimitive> points) {
-        // An empty list throws IndexOutOfBoundsException here, so an empty outer ring or hole is
-        // rejected.
+        // An empty outer ring or hole is left as it is.
+        if (points.isEmpty()) {
+            return points;
+        }
         final ILatLngPrimitive first = points.get(0);
         final int size = points.size();
         final ILatLngPrimitive last = points.get(size - 1);
