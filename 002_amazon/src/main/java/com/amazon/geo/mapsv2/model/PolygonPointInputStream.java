@@ -32,14 +32,13 @@ public class PolygonPointInputStream extends LatLngPointInputStream {
      */
     public PolygonPointInputStream(List<ILatLngPrimitive> points, List<List<ILatLngPrimitive>> holes) {
         super(points);
-        // A null holes list here becomes empty, but setPointsAndHoles stores null as given, and
-        // read() would then throw.
+        // A null holes list becomes empty, here and in setPointsAndHoles.
         mHoles = holes == null ? new ArrayList<List<ILatLngPrimitive>>() : holes;
     }
 
     public void setPointsAndHoles(List<ILatLngPrimitive> points, List<List<ILatLngPrimitive>> holes) {
         setPoints(points);
-        mHoles = holes;
+        mHoles = holes == null ? new ArrayList<List<ILatLngPrimitive>>() : holes;
     }
 
     @Override
@@ -82,7 +81,7 @@ public class PolygonPointInputStream extends LatLngPointInputStream {
                     restoreDefaults();
                 }
 
-                if (holePointIndex < holeSize) {
+                while (holePointIndex < holeSize) {
                     result = readPoints(latLngsToDoubles(mHoles.get(holePointIndex)));
                     if (result != -1) {
                         return result;
