@@ -121,9 +121,11 @@ public final class PolylineDelegate extends ObjectDelegate implements IPolylineD
     public void setPoints(final List<ILatLngPrimitive> points) {
         MapContext.ensureMainThread();
         verifyPoints(points);
-        // Cleared before addAll; passing getPoints() back in would leave the polyline empty.
-        mPoints.clear();
-        mPoints.addAll(points);
+        // The list from getPoints() already holds the caller's edits, so it is not cleared.
+        if (points != mPoints) {
+            mPoints.clear();
+            mPoints.addAll(points);
+        }
         mShapeLayer.updatePolyline(mPrivateId, this, true);
     }
 
