@@ -321,7 +321,7 @@ public class TileOverlayManager extends ActivityComponentBase implements MapCame
 
         // First check if this provider is a UrlTileProvider. If so,
         // retrieve the tile image from the web.
-        if (tileProvider.isUrlTileProvider()) {
+        if (tileProvider != null && tileProvider.isUrlTileProvider()) {
             try {
                 URL url = tileProvider.getTileUrl(x, y, zoom);
                 if (url == null) {
@@ -384,7 +384,7 @@ public class TileOverlayManager extends ActivityComponentBase implements MapCame
     @NativeAccess
     public String getTileUrl(final long overlayId , final int x, final int y, final int zoom) {
         TileProviderWrapper tileProvider = mProviderMap.get(overlayId);
-        URL url = tileProvider.getTileUrl(x, y, zoom);
+        URL url = tileProvider != null ? tileProvider.getTileUrl(x, y, zoom) : null;
         return (url != null) ? url.toString() : null;
     }
 
