@@ -395,7 +395,7 @@ public class FileUtils {
       mAllParents = new HashSet<String>();
       for (int i = 0; i < mExcludePaths.length; i++) {
         // Store the path with a trailing slash.
-        mExcludePaths[i] = excludePaths[i] + "/";
+        mExcludePaths[i] = new File(excludePaths[i]).getAbsolutePath() + "/";
         FileUtils.addAllParents(new File(excludePaths[i]), mAllParents);
       }
     }

@@ -80,7 +80,7 @@ public class FileUtils {
 		 * @param excludePath The directory path to exclude.
 		 */
 		public ExclusionFilter(final String excludePath) {
-			mExcludePath = excludePath;
+			mExcludePath = new File(excludePath).getAbsolutePath();
 			
 			// Get all the parents of the file. 
 			// This is needed when recursively deleting
