@@ -74,7 +74,7 @@ public class PlatformExampleRun {
     }
 
     /**
-     * F3: the device binds the OTA service its manifest declares for the controller action; an
+     * The device binds the OTA service its manifest declares for the controller action; an
      * OTAController processes the updates -Dota.updates=name:version,..., checks for updates and
      * installs them while its listener reports their status, then sideloads the file
      * -Dota.sideload put in files/sideload; the inventory after.
@@ -144,7 +144,7 @@ public class PlatformExampleRun {
         controller.close();
     }
 
-    /** F2's activity: a root controller, and a plain controller for each segment of the paths to push. */
+    /** The activity: a root controller, and a plain controller for each segment of the paths to push. */
     public static class Screens extends ComponentizedActivity {
         public Screens() {
             super("Screens");
@@ -182,7 +182,7 @@ public class PlatformExampleRun {
     }
 
     /**
-     * F2: a root controller in an activity pushes the paths -Dmvcp.push=/a/b,/c in turn, then pops
+     * A root controller in an activity pushes the paths -Dmvcp.push=/a/b,/c in turn, then pops
      * -Dmvcp.pop times; the activity is recreated from its saved state (through a parcel).
      */
     private static void mvcp() {
@@ -212,7 +212,7 @@ public class PlatformExampleRun {
     }
 
     /**
-     * F4: the metric entry -Dmetric=program,source,counter=value,... through the string codec; an
+     * The metric entry -Dmetric=program,source,counter=value,... through the string codec; an
      * error code -Derror.code with data points -Derror.points=name=value;... through a parcel; the
      * batch transmitter type named -Dbatch.type; the obfuscated id -Dobfuscate.
      */

@@ -27,7 +27,7 @@ import standin.engine.ShadowTileOverlayManager;
 public class CoverageGapInitializerTest {
 
     /**
-     * M8: a map view that fills coverage gaps downloads the coverage gap manifest from the
+     * A map view that fills coverage gaps downloads the coverage gap manifest from the
      * manifest URL, adds the replacer it describes, and the engine downloads the replacer's tile
      * under the camera from the replacer's URL.
      */

@@ -169,7 +169,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M3: the camera moves to -Dcamera=lat,lng,zoom, the map is padded by
+     * The camera moves to -Dcamera=lat,lng,zoom, the map is padded by
      * -Dpadding=left,top,right,bottom (pixels), and the camera zooms by -Dcamera.zoomBy over
      * -Dcamera.duration milliseconds.
      */
@@ -203,7 +203,7 @@ public class MapExampleRun {
         System.out.println("  camera changes reported: " + changes.size());
     }
 
-    /** M4: where the camera's target shows, what the screen's centre shows, and the region shown. */
+    /** Where the camera's target shows, what the screen's centre shows, and the region shown. */
     private static void projection(AmazonMap map, MapView view) {
         final Projection projection = map.getProjection();
         System.out.println("  camera target on screen: " + projection.toScreenLocation(map.getCameraPosition().target)
@@ -214,7 +214,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M5: a marker at -Dmarker=lat,lng titled -Dmarker.title with -Dmarker.snippet, its icon from
+     * A marker at -Dmarker=lat,lng titled -Dmarker.title with -Dmarker.snippet, its icon from
      * -Dmarker.icon (default, hue:DEGREES, asset:NAME, resource:NAME, bitmap:WxH, file:NAME (saved
      * first) or path:PATH), flat with -Dmarker.flat; its info window from the default layout or,
      * with -Dinfowindow.adapter, from an adapter's contents. The user taps the marker (the click
@@ -299,7 +299,7 @@ public class MapExampleRun {
         }
     }
 
-    /** M6: the toolbar the tapped marker shows: the user presses its buttons, then taps the map. */
+    /** The toolbar the tapped marker shows: the user presses its buttons, then taps the map. */
     private static void toolbar(Activity activity, MapView view, Marker marker) throws InterruptedException {
         final View toolbar = view.findViewWithTag(view.getContext().getString(R.string.toolbar_tag));
         System.out.println("  toolbar shown: " + (toolbar.getVisibility() == View.VISIBLE));
@@ -316,7 +316,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M7: a polyline from the camera's target to the marker, a polygon -Dpolygon=lat,lng;lat,lng;...
+     * A polyline from the camera's target to the marker, a polygon -Dpolygon=lat,lng;lat,lng;...
      * with a hole -Dpolygon.hole=lat,lng;..., a circle of -Dcircle.radius metres round the marker;
      * then the circle doubles and the polyline goes.
      */
@@ -363,7 +363,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M9 (internal API): a windsock label at -Dwindsock=lat,lng (the marker's position if not
+     * A windsock label (internal API) at -Dwindsock=lat,lng (the marker's position if not
      * given), then moved to the target the camera was first given.
      */
     private static void windsockLabels(MapViewInternal view, LatLng marker) throws InterruptedException {
@@ -397,7 +397,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M10: the compass -Dui.compass, zoom buttons -Dui.zoomControls, gestures -Dui.gestures, map
+     * The compass -Dui.compass, zoom buttons -Dui.zoomControls, gestures -Dui.gestures, map
      * toolbar -Dui.toolbar and, with the my-location layer on, its button -Dui.myLocationButton;
      * the user then presses zoom in if its button shows.
      */
@@ -431,7 +431,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M13: buildings on or off (-Dbuildings), indoor maps and a draggable marker (not implemented:
+     * Buildings on or off (-Dbuildings), indoor maps and a draggable marker (not implemented:
      * strict mode reports them), a snapshot.
      */
     private static void buildingsIndoorSnapshot(AmazonMap map) throws InterruptedException {
@@ -481,7 +481,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M11: the device's locations (fed to its location manager) reach the my-location layer and
+     * The device's locations (fed to its location manager) reach the my-location layer and
      * its button, which glides the camera to them; then a location source of the host, fed by the
      * network provider, takes their place.
      */
@@ -515,7 +515,7 @@ public class MapExampleRun {
         System.out.println("  my location from the host's source: " + map.getMyLocation());
     }
 
-    /** M16: the engine's prefetch requests, posted by the camera's glides so far. */
+    /** The engine's prefetch requests, posted by the camera's glides so far. */
     private static void prefetchRequests(MapView view) {
         for (String request : ShadowNativeBridge.getPrefetches(MapHost.mapControl(view).getNativeMapContext())) {
             System.out.println("  prefetch: " + request);
@@ -523,7 +523,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M8: the engine asks a tile provider of the host ({@code -Dtile.size} pixels), a URL tile
+     * The engine asks a tile provider of the host ({@code -Dtile.size} pixels), a URL tile
      * provider and a URL tile replacer (both served from the folder) for the tile under the
      * camera.
      */
@@ -590,7 +590,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M12: traffic on; the engine downloads the live traffic (one incident at the place, {@code
+     * Traffic on; the engine downloads the live traffic (one incident at the place, {@code
      * -Dincident=TYPE:description}) and the incident becomes a label; a tap on it opens its
      * dialog.
      */
@@ -620,7 +620,7 @@ public class MapExampleRun {
         dialog.dismiss();
     }
 
-    /** M15: the screen overlays (attribution), model overlays (locator) and labels the engine holds. */
+    /** The screen overlays (attribution), model overlays (locator) and labels the engine holds. */
     private static void overlaysAndLabels(MapView view) throws IOException {
         final long context = MapHost.mapControl(view).getNativeMapContext();
         for (ShadowDynamicObjectContext.Peer peer : ShadowDynamicObjectContext.getObjects(context, "UPNScreenOverlay")) {
@@ -637,7 +637,7 @@ public class MapExampleRun {
                 + ShadowDynamicObjectContext.getObjects(context, "UPNDynamicLabel").size());
     }
 
-    /** M12: traffic off; the engine clears the incidents and their labels go. */
+    /** Traffic off; the engine clears the incidents and their labels go. */
     private static void trafficOff(AmazonMap map, MapView view) throws InterruptedException {
         map.setTrafficEnabled(false);
         final long context = MapHost.mapControl(view).getNativeMapContext();
@@ -647,7 +647,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M14: touches on the map view ({@code -Dgesture.pixels} long) pan, zoom, tilt and rotate the
+     * Touches on the map view ({@code -Dgesture.pixels} long) pan, zoom, tilt and rotate the
      * camera; a tap reaches the map click listener, a long press its listener.
      */
     private static void touchGestures(AmazonMap map, MapView view) throws InterruptedException {
@@ -672,7 +672,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M17: the engine's offline store downloads a region ({@code -Doffline.region}, served) and
+     * The engine's offline store downloads a region ({@code -Doffline.region}, served) and
      * installs a bundle of the app's assets ({@code -Doffline.bundle}); the callbacks tell.
      */
     private static void offlineDownloads(File served) throws Exception {
@@ -706,7 +706,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M18: the debug package's knobs ({@code -Dknob=name=value}) and route traveler ({@code
+     * The debug package's knobs ({@code -Dknob=name=value}) and route traveler ({@code
      * -Droute.speed} metres a second, from the place), through the internal debug API.
      */
     private static void debugKnobsAndRouteTraveler(LatLng place) {
@@ -731,7 +731,7 @@ public class MapExampleRun {
     }
 
     /**
-     * M8: a map view that fills coverage gaps downloads the coverage gap manifest (served, with a
+     * A map view that fills coverage gaps downloads the coverage gap manifest (served, with a
      * box around the place), adds its replacer, and the engine downloads the replacer's tiles.
      */
     private static void coverageGap(File served, LatLng place, float zoom) throws Exception {

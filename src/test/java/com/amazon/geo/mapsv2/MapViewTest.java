@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * M2: a map view in an activity gives its map, and reports it loaded once the engine's renderer
+ * A map view in an activity gives its map, and reports it loaded once the engine's renderer
  * has started on the view's surface.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.List;
 public class MapsDebugLibraryTest {
 
     /**
-     * M18: with the debug package installed, the engine loads it, and the debug library, knobs
+     * With the debug package installed, the engine loads it, and the debug library, knobs
      * manager and route traveler work through the components it registers.
      */
     @Test

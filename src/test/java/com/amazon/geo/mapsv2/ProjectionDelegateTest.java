@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * M4: the projection of a shown map converts between screen points and positions for the camera
+ * The projection of a shown map converts between screen points and positions for the camera
  * as it is, and gives the region the screen shows (less the map's padding, whose centre shows the
  * camera's target).
  */

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * M6: the map toolbar shows for a tapped marker, starts the route and map intents for it, and
+ * The map toolbar shows for a tapped marker, starts the route and map intents for it, and
  * hides when nothing is selected any more.
  */
 @RunWith(RobolectricTestRunner.class)

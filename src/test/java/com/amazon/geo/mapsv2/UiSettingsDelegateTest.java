@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * M10: the map's UI settings, set through the API or given as map options, reach its controls
+ * The map's UI settings, set through the API or given as map options, reach its controls
  * (compass, zoom buttons, my-location button) and its touch gestures.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SimilarProductsLoaderTest {
 
-    /** N8: the loader as the app injects it gets the catalog's products most like the given one. */
+    /** The loader as the app injects it gets the catalog's products most like the given one. */
     @Test
     public void loadsSimilarProducts() throws Exception {
         Answer answer = new Answer();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * M3: the camera of a shown map moves and animates as the API asks, reports where it is to the
+ * The camera of a shown map moves and animates as the API asks, reports where it is to the
  * camera change listener and to animation callbacks, and stays within its zoom limits and
  * restriction bounds.
  */

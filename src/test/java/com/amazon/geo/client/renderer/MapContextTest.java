@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * M13: the map type sets the engine's view mode, buildings are switched on and off in the engine,
+ * The map type sets the engine's view mode, buildings are switched on and off in the engine,
  * snapshots come back, and the API the engine does not implement is reported as the engine's
  * strict mode policy says (its resources: log, do not throw).
  */

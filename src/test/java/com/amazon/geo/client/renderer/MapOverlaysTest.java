@@ -58,7 +58,7 @@ public class MapOverlaysTest {
     }
 
     /**
-     * M15: the engine holds the attribution screen overlays, the one shown following the map
+     * The engine holds the attribution screen overlays, the one shown following the map
      * type, and once the device has a fix, the locator's pin and accuracy disc as model overlays
      * at the fix.
      */

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.KeyServiceServer;
 
-/** M19: the engine's key update and key error reports go through the key manager. */
+/** The engine's key update and key error reports go through the key manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MapServiceImplTest {
     private KeyServiceServer mServer;

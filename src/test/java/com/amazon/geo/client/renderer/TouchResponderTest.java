@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class TouchResponderTest {
 
     /**
-     * M14: touches on the map view pan, zoom, tilt and rotate the camera (a pinch's zoom glide
+     * Touches on the map view pan, zoom, tilt and rotate the camera (a pinch's zoom glide
      * ends near the zoom at the fingers' lift, the same each time); a tap reaches the map
      * click listener and a long press the long click listener, each with the place touched; a tap
      * on a marker reaches the marker click listener instead.

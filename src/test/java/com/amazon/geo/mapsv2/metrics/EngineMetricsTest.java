@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** M21: the maps' own metrics, recorded through the key manager into the metrics log. */
+/** The maps' own metrics, recorded through the key manager into the metrics log. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineMetricsTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * M5: markers reach the engine with their icons and changes, show info windows, and answer taps
+ * Markers reach the engine with their icons and changes, show info windows, and answer taps
  * on them and on their info windows.
  */
 @RunWith(RobolectricTestRunner.class)

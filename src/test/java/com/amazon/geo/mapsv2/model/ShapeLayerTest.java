@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * M7: polylines, polygons (with holes) and circles reach the engine with their points and style,
+ * Polylines, polygons (with holes) and circles reach the engine with their points and style,
  * follow their changes, and leave it when removed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ public class TileOverlayManagerTest {
         return png.toByteArray();
     }
 
-    /** M8: the engine gets the tile under the camera from a tile provider and a URL tile provider. */
+    /** The engine gets the tile under the camera from a tile provider and a URL tile provider. */
     @Test
     public void engineGetsTilesFromProviders() throws Exception {
         final File served = Files.createTempDirectory("tiles").toFile();

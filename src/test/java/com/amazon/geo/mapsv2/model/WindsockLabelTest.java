@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * M9: windsock labels added through the internal map API reach the engine as dynamic labels,
+ * Windsock labels added through the internal map API reach the engine as dynamic labels,
  * follow each change of position, and leave it when the map is cleared.
  */
 @RunWith(RobolectricTestRunner.class)

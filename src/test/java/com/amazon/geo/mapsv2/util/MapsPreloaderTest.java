@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M1: the preload an app's MapsPreloadApplication runs starts the engine: its module loads the
+ * The preload an app's MapsPreloadApplication runs starts the engine: its module loads the
  * injector the manifest names, which builds the configuration, key manager and map service, and
  * registers the map engine, set up by the initializer.
  */

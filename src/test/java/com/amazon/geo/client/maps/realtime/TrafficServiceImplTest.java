@@ -95,7 +95,7 @@ public class TrafficServiceImplTest {
         return Arrays.asList(ids.toArray(new Long[0]));
     }
 
-    /** M12: with traffic on, the engine's incidents become labels; a tap on one opens its dialog. */
+    /** With traffic on, the engine's incidents become labels; a tap on one opens its dialog. */
     @Test
     public void tappedIncidentOpensItsDialog() throws Exception {
         serveIncidents(0);

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class NativeLocatorApiManagerTest {
 
     /**
-     * M11: a fix of the device's location manager becomes the map's location; the locator button
+     * A fix of the device's location manager becomes the map's location; the locator button
      * glides the camera to it; a host's location source then gives the locations instead.
      */
     @Test

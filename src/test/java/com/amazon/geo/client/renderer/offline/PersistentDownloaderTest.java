@@ -42,7 +42,7 @@ public class PersistentDownloaderTest {
     }
 
     /**
-     * M17: the engine's offline store downloads a predefined region from the drop server and
+     * The engine's offline store downloads a predefined region from the drop server and
      * installs a bundle of the app's assets; each request's callbacks hear of its end once.
      */
     @Test

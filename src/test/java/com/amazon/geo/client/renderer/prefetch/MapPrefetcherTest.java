@@ -28,7 +28,7 @@ import standin.engine.ShadowNativeBridge;
 public class MapPrefetcherTest {
 
     /**
-     * M16: a camera glide that prefetches (the locator's glide to the device's fix) asks the
+     * A camera glide that prefetches (the locator's glide to the device's fix) asks the
      * engine to prefetch a box of the map around the glide's destination.
      */
     @Test
