@@ -141,8 +141,8 @@ public class ReactNative implements HandledRequest {
                 final String T3 = "T3";
                 // Defaults to "C" when no assignment exists; only exactly "T3" picks the native
                 // screen.
-                final String t2defaultT = weblabManager.getWeblab(MobileWeblab.SHOP_BY_ISLE.getWeblabName(), "C").getTreatmentAssignment();
-                if (T3.equals(t2defaultT)) {
+                final String treatment = weblabManager.getWeblab(MobileWeblab.SHOP_BY_ISLE.getWeblabName(), "C").getTreatmentAssignment();
+                if (T3.equals(treatment)) {
                     // launch NativeAisleActivity
                     Intent intent = new Intent(context, NativeAisleActivity.class);
                     intent.putExtra("keyComponentName", route.getComponentName());
