@@ -123,7 +123,7 @@ public class ReactActivity extends BaseActivity implements DefaultHardwareBackBt
     /**
      * Called when the scroll threshold is crossed. Does nothing by default.
      */
-    public void scrollThresholdMet(boolean shouldAllowNavigation) {
+    public void scrollThresholdMet(boolean thresholdMet) {
         // extend me!
     }
 
