@@ -11,7 +11,8 @@ public interface MapCameraFrameAdjuster {
     boolean onSnoozeFrame(long snoozeDuration, MapCameraInterface camera);
 
     @ThreadRestricted("Renderer")
-    boolean updateMapCameraOnFrame(MapCameraInterface camera, long frameTime, boolean flag, int value);
+    boolean updateMapCameraOnFrame(MapCameraInterface camera, long frameTime,
+            boolean hyperCameraEnabled, int displayOrientation);
 
     void getCurrentPanDeltaPixels(Vector3f deltaPixels);
 
@@ -19,5 +20,6 @@ public interface MapCameraFrameAdjuster {
 
     void tiltByRadians(double radians, double secondaryRadians);
 
-    boolean isTiltCurrentlyAllowed(MapCameraInterface camera, boolean flag, MapCameraInterface.MapManipulation manipulation);
+    boolean isTiltCurrentlyAllowed(MapCameraInterface camera, boolean hyperCameraEnabled,
+            MapCameraInterface.MapManipulation manipulation);
 }
