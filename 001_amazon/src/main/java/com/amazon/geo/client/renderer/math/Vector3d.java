@@ -375,7 +375,7 @@ public class Vector3d {
             result = false;
         } else {
             // now, solve with the intersection equation
-            double t = (0.0 - rayPt.z) / (double) z;
+            double t = (0.0 - rayPt.z) / z;
 
             // calculate the intersection point
             intPt.x = rayPt.x + t * x;
@@ -472,9 +472,9 @@ public class Vector3d {
 
         // The copy is needed because x is overwritten before y and z are computed.
         Vector3d origVect = new Vector3d(this);
-        x = (double) (origVect.x * mtx[0] + origVect.y * mtx[4] + origVect.z * mtx[8] + mtx[12]);
-        y = (double) (origVect.x * mtx[1] + origVect.y * mtx[5] + origVect.z * mtx[9] + mtx[13]);
-        z = (double) (origVect.x * mtx[2] + origVect.y * mtx[6] + origVect.z * mtx[10] + mtx[14]);
+        x = origVect.x * mtx[0] + origVect.y * mtx[4] + origVect.z * mtx[8] + mtx[12];
+        y = origVect.x * mtx[1] + origVect.y * mtx[5] + origVect.z * mtx[9] + mtx[13];
+        z = origVect.x * mtx[2] + origVect.y * mtx[6] + origVect.z * mtx[10] + mtx[14];
     }
 
     public final Vector3d preMultiply(final Matrix4d rotMatrix, Vector3d result) {
@@ -485,9 +485,9 @@ public class Vector3d {
 
         double[] mtx = rotMatrix.getMtx();
 
-        result.x = (double) (x * mtx[0] + y * mtx[4] + z * mtx[8] + mtx[12]);
-        result.y = (double) (x * mtx[1] + y * mtx[5] + z * mtx[9] + mtx[13]);
-        result.z = (double) (x * mtx[2] + y * mtx[6] + z * mtx[10] + mtx[14]);
+        result.x = x * mtx[0] + y * mtx[4] + z * mtx[8] + mtx[12];
+        result.y = x * mtx[1] + y * mtx[5] + z * mtx[9] + mtx[13];
+        result.z = x * mtx[2] + y * mtx[6] + z * mtx[10] + mtx[14];
 
         return result;
     }
@@ -497,11 +497,11 @@ public class Vector3d {
 
         double[] mtx = rotMatrix.getMtx();
 
-        result[0] = (double) (x * mtx[0] + y * mtx[4] + z * mtx[8] + mtx[12]);
-        result[1] = (double) (x * mtx[1] + y * mtx[5] + z * mtx[9] + mtx[13]);
-        result[2] = (double) (x * mtx[2] + y * mtx[6] + z * mtx[10] + mtx[14]);
+        result[0] = x * mtx[0] + y * mtx[4] + z * mtx[8] + mtx[12];
+        result[1] = x * mtx[1] + y * mtx[5] + z * mtx[9] + mtx[13];
+        result[2] = x * mtx[2] + y * mtx[6] + z * mtx[10] + mtx[14];
         // The fourth element is the sum of the bottom-row matrix entries, not the transformed w.
-        result[3] = (double) (mtx[3] + mtx[7] + mtx[11] + mtx[15]);
+        result[3] = mtx[3] + mtx[7] + mtx[11] + mtx[15];
 
         return result;
     }
