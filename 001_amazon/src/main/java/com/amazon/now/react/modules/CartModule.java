@@ -104,9 +104,8 @@ public class CartModule extends BaseModule {
                 promise.reject("Unable to add to cart", errMsg);
             }
         };
-        final Activity finalCurrentActivity = currentActivity;
 
-        cartController.addToCart(finalCurrentActivity, asin, offerId, merchantId, qid, sr, ref,
+        cartController.addToCart(currentActivity, asin, offerId, merchantId, qid, sr, ref,
             new CartQuantity(quantity, amountInUom), cartCallback);
     }
 
@@ -133,9 +132,8 @@ public class CartModule extends BaseModule {
                 promise.reject("Unable to update item in cart", errMsg);
             }
         };
-        final Activity finalCurrentActivity = currentActivity;
 
-        cartController.updateQuantity(finalCurrentActivity, itemId, offerId,
+        cartController.updateQuantity(currentActivity, itemId, offerId,
             new CartQuantity(quantity, amountInUom), cartCallback);
     }
 
