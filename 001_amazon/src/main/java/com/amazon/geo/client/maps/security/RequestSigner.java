@@ -120,8 +120,7 @@ public class RequestSigner {
             // The key bytes are Base64 text, decoded here before the PKCS8 parse.
             final byte[] decodedKey = Base64.decodeBase64(keyString);
             final PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(decodedKey);
-            final PrivateKey returnKey = keyFact.generatePrivate(pkcs8KeySpec);
-            return returnKey;
+            return keyFact.generatePrivate(pkcs8KeySpec);
         } catch (GeneralSecurityException gse) {
             MapsLog.error(TAG, "Exception in converting to PrivateKey: ", gse);
             throw gse;
