@@ -599,8 +599,7 @@ public class MarkerLayer extends ActivityComponentBase {
             mInfoWindowFrame.removeAllViews();
         }
         mInfoWindowFrame.addView(view);
-        view = mInfoWindowFrame;
-        return view;
+        return mInfoWindowFrame;
     }
 
     /**
