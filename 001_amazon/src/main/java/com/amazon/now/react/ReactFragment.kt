@@ -55,7 +55,7 @@ class ReactFragment : Fragment() {
         when (requestCode) {
             // On API levels below M nothing happens for this request code, so the React app does
             // not start from this path.
-            49334 -> {
+            ReactActivity.REQUEST_CODE_PERMISSION_OVERLAY -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(context)) {
                         // SYSTEM_ALERT_WINDOW permission is still not granted
