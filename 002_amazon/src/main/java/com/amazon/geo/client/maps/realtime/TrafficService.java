@@ -71,9 +71,9 @@ public interface TrafficService extends Component, IncidentProvider {
     public void setEnableTrafficIncident(boolean enable);
 
     /**
-     * Both arguments are in minutes.
+     * The first argument is the simulation mode, the second a time in seconds.
      */
     @ThreadSafe
-    public void setTrafficSimulationParameters(int minutes, int minutes2);
+    public void setTrafficSimulationParameters(int simulationMode, int timeInSecs);
 
 }
