@@ -130,13 +130,13 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
         }
         for (Incident i : incidents) {
             Long id = i.id;
-            Incident cur = existingIncidents.put(id, i);
+            Incident previous = existingIncidents.put(id, i);
             // Compares against the previous incident with the same id; location and type are
             // compared by reference, so a new but equal location object still counts as a change.
-            final boolean markerChanged = cur == null || i.minDepth != cur.minDepth
-                    || i.priority != cur.priority || i.icon != cur.icon
-                    || i.location != cur.location || i.type != cur.type;
-            if (markerChanged && cur != null) {
+            final boolean markerChanged = previous == null || i.minDepth != previous.minDepth
+                    || i.priority != previous.priority || i.icon != previous.icon
+                    || i.location != previous.location || i.type != previous.type;
+            if (markerChanged && previous != null) {
                 // The old label is removed before a replacement is added so the map never shows
                 // two icons for one id.
                 mDynamicLabelLayer.removeLabel(icons.remove(id), false);
