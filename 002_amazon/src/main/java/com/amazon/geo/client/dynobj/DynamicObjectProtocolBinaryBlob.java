@@ -42,19 +42,19 @@ class DynamicObjectProtocolBinaryBlob extends DynamicObjectProtocol<DynamicObjec
 
     @Override
     void writeSetDataNotification(final DynamicObject obj, final MutableNotification outNotification) throws IOException {
-        final InputStream oStream = mHandler.getDataBegin(obj);
+        final InputStream inStream = mHandler.getDataBegin(obj);
         try {
-            if(oStream == null) {
+            if(inStream == null) {
                 // Thrown inside the try so getDataComplete still runs, receiving null.
                 throw new IOException("no data returned from handler!");
             }
 
             final OutputStream oData = outNotification.getBlobOutputStream();
             try {
-                int readBytes = oStream.read(mReadBuffer, 0, mReadBuffer.length);
+                int readBytes = inStream.read(mReadBuffer, 0, mReadBuffer.length);
                 while(readBytes != -1) {
                     oData.write(mReadBuffer, 0, readBytes);
-                    readBytes = oStream.read(mReadBuffer, 0, mReadBuffer.length);
+                    readBytes = inStream.read(mReadBuffer, 0, mReadBuffer.length);
                 }
             } finally {
                 // The blob stream is closed before getDataComplete, so the data is complete before
@@ -62,7 +62,7 @@ class DynamicObjectProtocolBinaryBlob extends DynamicObjectProtocol<DynamicObjec
                 oData.close();
             }
         } finally {
-            mHandler.getDataComplete(obj, oStream);
+            mHandler.getDataComplete(obj, inStream);
         }
     }
 }
