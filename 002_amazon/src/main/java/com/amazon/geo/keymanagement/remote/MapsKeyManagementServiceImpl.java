@@ -88,11 +88,11 @@ public abstract class MapsKeyManagementServiceImpl implements MapsKeyManagementS
 
     // Constructor used for testing only
     MapsKeyManagementServiceImpl(final HttpClient httpClient, final ConfigurationManager config,
-            final ConnectivityManager context) {
+            final ConnectivityManager connectivityManager) {
         this.mHttpClient = httpClient;
         this.mMapper = new ObjectMapper();
         this.mConfigManager = config;
-        this.mConnectivityManager = context;
+        this.mConnectivityManager = connectivityManager;
     }
 
     /**
