@@ -53,8 +53,8 @@ public class MapsKeyManagementServiceUnauthenticated extends MapsKeyManagementSe
 
     // Constructor used for testing only
     MapsKeyManagementServiceUnauthenticated(HttpClient httpClient, ConfigurationManager config,
-            ConnectivityManager context, String deviceId) {
-        super(httpClient, config, context);
+            ConnectivityManager connectivityManager, String deviceId) {
+        super(httpClient, config, connectivityManager);
         mDeviceId = deviceId;
     }
 
