@@ -141,10 +141,10 @@ public class MetricSet {
         mOverallTimers.setEvent(mMetricEvent);
 
         // Make sure to always initialize all the provided counters:
-        for (MetricName name2 : mCounters) {
+        for (MetricName counter : mCounters) {
             // Always-reported counters are added at zero here, so they appear in the recorded
             // event even if count() is never called for them.
-            mMetricEvent.addCounter(name2.toString(), 0.0d);
+            mMetricEvent.addCounter(counter.toString(), 0.0d);
         }
     }
 
