@@ -179,20 +179,20 @@ public class TrafficServiceImpl extends ActivityComponentBase implements
             sTypeMap = new EnumMap<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentType, Incident.Type>(
                     map);
 
-            Map<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality, Incident.Severity> map1 = new EnumMap<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality, Incident.Severity>(
+            Map<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality, Incident.Severity> severityMap = new EnumMap<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality, Incident.Severity>(
                     TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.class);
-            map1.put(
+            severityMap.put(
                     TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.CRITICAL,
                     Incident.Severity.CRITICAL);
-            map1.put(TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.MAJOR,
+            severityMap.put(TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.MAJOR,
                     Incident.Severity.MAJOR);
-            map1.put(TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.MINOR,
+            severityMap.put(TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.MINOR,
                     Incident.Severity.MINOR);
-            map1.put(
+            severityMap.put(
                     TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality.LOW_IMPACT,
                     Incident.Severity.LOW_IMPACT);
             sSevMap = new EnumMap<TrafficUpdates.TrafficUpdate.IncidentStatus.IncidentCriticality, Incident.Severity>(
-                    map1);
+                    severityMap);
         }
 
         public static Incident createIncident(
