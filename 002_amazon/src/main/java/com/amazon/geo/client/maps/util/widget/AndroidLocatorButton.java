@@ -82,19 +82,19 @@ public class AndroidLocatorButton extends ImageView
             final Resources resources = appContext.getResources();
             final String packageName = appContext.getPackageName();
 
-            final int id1 = resources.getIdentifier("amzn_locatorOff", "attr", packageName);
-            final int id2 = resources.getIdentifier("amzn_locatorInactive", "attr", packageName);
-            final int id3 = resources.getIdentifier("amzn_locatorWaiting", "attr", packageName);
-            final int id4 = resources.getIdentifier("amzn_locatorActive", "attr", packageName);
+            final int offAttr = resources.getIdentifier("amzn_locatorOff", "attr", packageName);
+            final int inactiveAttr = resources.getIdentifier("amzn_locatorInactive", "attr", packageName);
+            final int waitingAttr = resources.getIdentifier("amzn_locatorWaiting", "attr", packageName);
+            final int activeAttr = resources.getIdentifier("amzn_locatorActive", "attr", packageName);
 
             // The app attributes are used only if all four exist; otherwise every second slot
             // stays 0.
-            if (id1 != 0 && id2 != 0 && id3 != 0 && id4 != 0)
+            if (offAttr != 0 && inactiveAttr != 0 && waitingAttr != 0 && activeAttr != 0)
             {
-                STATE_OFF[1] = id1;
-                STATE_INACTIVE[1] = id2;
-                STATE_WAITING[1] = id3;
-                STATE_ACTIVE[1] = id4;
+                STATE_OFF[1] = offAttr;
+                STATE_INACTIVE[1] = inactiveAttr;
+                STATE_WAITING[1] = waitingAttr;
+                STATE_ACTIVE[1] = activeAttr;
             }
         }
     }
