@@ -50,10 +50,10 @@ public class MapsJsonGenerator extends JsonGeneratorDelegate {
 	
 	/**
 	 * Constructor.
-	 * @param d json generator to wrap
+	 * @param delegate json generator to wrap
 	 */
-	public MapsJsonGenerator(JsonGenerator d) {
-	    super(d);
+	public MapsJsonGenerator(JsonGenerator delegate) {
+	    super(delegate);
 	}
 	
 	/**
