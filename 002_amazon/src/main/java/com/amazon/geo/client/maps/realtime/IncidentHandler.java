@@ -329,10 +329,10 @@ public class IncidentHandler extends ActivityComponentBase implements IncidentLi
         ensureI18NInit();
         // Reset on each call so a device zone change since the format was built is picked up.
         mDateFormat.setTimeZone(TimeZone.getDefault());
-        Object[] o = new Object[] { i.description, mDateFormat.format(i.start),
+        Object[] args = new Object[] { i.description, mDateFormat.format(i.start),
                 mDateFormat.format(i.end) };
         // Pattern arguments are {0} description, {1} start and {2} end.
-        return mIncidentDetailFormat.format(o, new StringBuffer(), null).toString();
+        return mIncidentDetailFormat.format(args, new StringBuffer(), null).toString();
     }
 
     @Override
