@@ -481,8 +481,8 @@ public class TileOverlayManager extends ActivityComponentBase implements MapCame
         } else if (tileProvider != mEnabledBoundedTileReplacer) {
             setBoundedTileReplacerEnabled(true, tileProvider.getId());
             disableBoundedTileReplacer(mEnabledBoundedTileReplacer);
-            MapCameraInterface params = mMap.getCamera();
-            params.setFloor((float) MapCameraUtils.convertZoomLevelToZ(tileProvider.getZoomFloor()));
+            MapCameraInterface camera = mMap.getCamera();
+            camera.setFloor((float) MapCameraUtils.convertZoomLevelToZ(tileProvider.getZoomFloor()));
             mEnabledBoundedTileReplacer = tileProvider;
             refreshMap();
         }
@@ -492,8 +492,8 @@ public class TileOverlayManager extends ActivityComponentBase implements MapCame
         if (mEnabledBoundedTileReplacer != null && mEnabledBoundedTileReplacer == tileProvider) {
             setBoundedTileReplacerEnabled(false, mEnabledBoundedTileReplacer.getId());
             mEnabledBoundedTileReplacer = null;
-            MapCameraInterface params = mMap.getCamera();
-            params.resetFloor();
+            MapCameraInterface camera = mMap.getCamera();
+            camera.resetFloor();
             refreshMap();
         }
     }
