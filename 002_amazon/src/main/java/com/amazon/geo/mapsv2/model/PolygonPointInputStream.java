@@ -61,8 +61,8 @@ public class PolygonPointInputStream extends LatLngPointInputStream {
             }
             result = readShort((short) mHoles.size());
         } else {
-            int holeSize = mHoles.size();
-            if (holeSizeIndex < holeSize) {
+            int holeCount = mHoles.size();
+            if (holeSizeIndex < holeCount) {
                 // firstShortByte is checked after readShort flipped it, so it is true only after
                 // the high byte; the index then moves to the next hole.
                 result = readShort((short) mHoles.get(holeSizeIndex).size());
@@ -81,7 +81,7 @@ public class PolygonPointInputStream extends LatLngPointInputStream {
                     restoreDefaults();
                 }
 
-                while (holePointIndex < holeSize) {
+                while (holePointIndex < holeCount) {
                     result = readPoints(latLngsToDoubles(mHoles.get(holePointIndex)));
                     if (result != -1) {
                         return result;
