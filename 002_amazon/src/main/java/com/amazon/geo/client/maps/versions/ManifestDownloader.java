@@ -60,7 +60,7 @@ public abstract class ManifestDownloader {
      * The "what" code of the handler message that triggers a delayed download; the handler in the
      * subclass switches on this value.
      */
-    protected static final int sDummyMessage = 1;
+    protected static final int MSG_START_DOWNLOAD = 1;
     
     private final Context mContext;
     private final int mManifestDownloadConnectTimeout;
@@ -150,7 +150,7 @@ public abstract class ManifestDownloader {
         if (!mDownloadInProgress.getAndSet(true)) {
             // The message carries the URL in obj, so the delayed path and the immediate path both
             // read the URL from msgToSend.obj.
-            final Message msgToSend = mDownloadHandler.obtainMessage(sDummyMessage,
+            final Message msgToSend = mDownloadHandler.obtainMessage(MSG_START_DOWNLOAD,
                     urlToDownloadManifest);
             
             //If delay is 0, then start the manifest download AsyncTask immediately

@@ -29,7 +29,7 @@ public class VersionManifestDownloader extends ManifestDownloader {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case ManifestDownloader.sDummyMessage:
+                case ManifestDownloader.MSG_START_DOWNLOAD:
                     final AsyncTask<String, Void, DownloadResult> downloadManifestAsyncTask = 
                         new ManifestDownloadOperation(mVersioningHelper.getDownloadSwapFileName(), 
                                                       mVersioningHelper.getLocalManifestFileName());
