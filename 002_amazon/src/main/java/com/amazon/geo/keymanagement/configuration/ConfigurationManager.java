@@ -234,8 +234,8 @@ public class ConfigurationManager implements SettingsCache.IListener {
     return isDisabled;
   }
 
-  private static boolean isNullOrEmpty(final String thing) {
-    return thing == null || thing.trim().isEmpty();
+  private static boolean isNullOrEmpty(final String string) {
+    return string == null || string.trim().isEmpty();
   }
 
   /**
