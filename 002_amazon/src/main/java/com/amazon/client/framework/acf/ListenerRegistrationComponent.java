@@ -327,8 +327,8 @@ public class ListenerRegistrationComponent implements ComponentLifecycle, Compon
             return mIsRegistered;
         }
 
-        protected void setIsRegistered(final boolean isIt) {
-            mIsRegistered = isIt;
+        protected void setIsRegistered(final boolean isRegistered) {
+            mIsRegistered = isRegistered;
         }
 
     }
