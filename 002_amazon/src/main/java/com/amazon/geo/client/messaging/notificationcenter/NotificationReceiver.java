@@ -22,18 +22,18 @@ public class NotificationReceiver {
          * This callback may be called from a backgroundthread and changes to
          * UI-components should not be done here.
          * 
-         * @param sender receiver for which the shipment is pending
+         * @param receiver receiver for which the shipment is pending
          */
-        void onNewShipmentPending(NotificationReceiver sender);
+        void onNewShipmentPending(NotificationReceiver receiver);
 
         /**
          * Called as soon as the NotificationReceiver receives a new shipment.
          * The shipment might get distributed at a later point in time, marked
          * by the corresponding onNewShipmentPending-call.
          * 
-         * @param sender receiver for which the shipment was received
+         * @param receiver receiver for which the shipment was received
          */
-        void onNewShipmentReceived(NotificationReceiver sender);
+        void onNewShipmentReceived(NotificationReceiver receiver);
     }
 
     private long notificationReceiverPtr;
