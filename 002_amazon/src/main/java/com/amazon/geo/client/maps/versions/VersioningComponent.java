@@ -467,12 +467,12 @@ public class VersioningComponent extends ApplicationComponentBase implements
      * device class configuration.
      * @return First supported version found in the configuration
      */
-    private int findBinaryFormatVersionToUse(Map<String, List<String>> tsv)
+    private int findBinaryFormatVersionToUse(Map<String, List<String>> binaryFormatVersionConfig)
             throws TilesetException {
         // Order matters: the first supported version with an entry in the map wins, so the
         // helper's array is the preference order.
         for (int i : mVersioningHelper.getSupportedTileBinaryFormatVersions()) {
-            if (tsv.containsKey(Integer.toString(i))) {
+            if (binaryFormatVersionConfig.containsKey(Integer.toString(i))) {
                 MapsLog.info(TAG, "Using binary format version " + i);
                 return i;
             } else {
