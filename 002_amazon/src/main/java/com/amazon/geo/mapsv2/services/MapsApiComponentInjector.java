@@ -101,7 +101,7 @@ public class MapsApiComponentInjector extends ComponentInjector implements Versi
                     return null;
                 }
 
-                final Context context = (Context) Context.class.cast(parameters[0]);
+                final Context context = Context.class.cast(parameters[0]);
                 return new SharedEngineContext(context);
             }
         });
