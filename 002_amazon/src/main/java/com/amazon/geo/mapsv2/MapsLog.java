@@ -11,7 +11,6 @@ public final class MapsLog {
 
     public static String getTag(final Class<?> clazz) {
         // For example, ProjectionDelegate.class gives "Mapsv2-ProjectionDelegate".
-        final String tag = "Mapsv2-" + clazz.getSimpleName();
-        return tag;
+        return "Mapsv2-" + clazz.getSimpleName();
     }
 }

@@ -180,9 +180,7 @@ public class OSMManifestDownloader {
         HttpConnectionParams.setSoTimeout(params, mManifestDownloadReadTimeoutMs);
 
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-        HttpClient httpClient = new DefaultHttpClient(cm, params);
-
-        return httpClient;
+        return new DefaultHttpClient(cm, params);
     }
 
     /**

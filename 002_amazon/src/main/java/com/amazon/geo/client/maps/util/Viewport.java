@@ -155,8 +155,7 @@ public class Viewport implements Comparable<Viewport>
         double south = Math.min(latLongBottomLeft[0], latLongTopRight[0]);
         double east = Math.max(latLongBottomLeft[1], latLongTopRight[1]);
         double west = Math.min(latLongBottomLeft[1], latLongTopRight[1]);
-        Viewport viewport = new Viewport(north, west, south, east);
-        return viewport;
+        return new Viewport(north, west, south, east);
     }
 
     /**

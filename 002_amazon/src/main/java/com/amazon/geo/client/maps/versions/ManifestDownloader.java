@@ -411,8 +411,7 @@ public abstract class ManifestDownloader {
         final ClientConnectionManager cm = new ThreadSafeClientConnManager(connectionParams,
                 supportedSchemes);
         
-        final HttpClient client = new DefaultHttpClient(cm, connectionParams);
-        return client;
+        return new DefaultHttpClient(cm, connectionParams);
     }
     
     //Overrideable methods for the subclass

@@ -226,8 +226,7 @@ public class VersioningHelper {
     // Falls back to "prod" when no stage has ever been stored.
     final String deviceStage = mSharedPreferences.getStageInfoWithDefault();
 
-    String manifestURL = versioning_delivery_manifest_url_prefix + deviceStage;
-    return manifestURL;
+    return versioning_delivery_manifest_url_prefix + deviceStage;
   }
 
   /**
@@ -239,8 +238,7 @@ public class VersioningHelper {
     // Always the prod stage, whatever stage is stored.
     final String deviceStage = VersioningSharedPreferencesManager.SHARED_PREF_DEFAULT_DEVICE_STAGE;
 
-    String manifestURL = versioning_delivery_manifest_url_prefix + deviceStage;
-    return manifestURL;
+    return versioning_delivery_manifest_url_prefix + deviceStage;
   }
 
   /**
