@@ -49,7 +49,7 @@ public final class AmazonMapOptions implements Parcelable {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AmazonMapOptions);
         try {
             if (a.hasValue(R.styleable.AmazonMapOptions_mapType)) {
-                options.mapType(a.getInt(R.styleable.AmazonMapOptions_mapType, 1));
+                options.mapType(a.getInt(R.styleable.AmazonMapOptions_mapType, AmazonMap.MAP_TYPE_NORMAL));
             }
             if (a.hasValue(R.styleable.AmazonMapOptions_cameraTargetLat)
                     || a.hasValue(R.styleable.AmazonMapOptions_cameraTargetLng)) {
