@@ -814,7 +814,8 @@ public class MapControlPolaris extends ActivityComponentBase
         final boolean attrOnRight = nativeConfig.dataAttributionOnRight;
 
         // this is the general gravity (relative to the focal region) for the mapAttr logo
-        final int attributionGravity = 0x20000 | (attrOnRight ? 2 : 1);
+        final int attributionGravity = ScreenOverlay.ALIGN_BOTTOM
+                | (attrOnRight ? ScreenOverlay.ALIGN_RIGHT : ScreenOverlay.ALIGN_LEFT);
 
         final int dataAttributionOffsetX = nativeConfig.dataAttributionOffsetX;
         final int dataAttributionOffsetY = nativeConfig.dataAttributionOffsetY;
