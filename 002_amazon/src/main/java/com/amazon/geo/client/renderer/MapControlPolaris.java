@@ -285,7 +285,7 @@ public class MapControlPolaris extends ActivityComponentBase
     // Whether FPS is being throttled. When set, the target FPS is capped at 30.
     private volatile boolean mFPSIsThrottled = false;
 
-    private volatile int mTargetFps = 60;
+    private volatile int mTargetFps = TARGET_FPS_DEFAULT;
 
     private static class ScreenshotRunnable implements Runnable {
 
@@ -2103,7 +2103,7 @@ public class MapControlPolaris extends ActivityComponentBase
         if (mFPSIsThrottled) {
             // Throttling caps the rate at 30 fps without overwriting mTargetFps. A target of 60
             // throttled sends 30, and a target of 24 stays 24.
-            fps = Math.min(30, mTargetFps);
+            fps = Math.min(TARGET_FPS_THROTTLED, mTargetFps);
         }
         final MutableNotification fpsN = new MutableNotification("MAP_SET_FPS");
         fpsN.setDictionaryValue("fps", String.valueOf(fps));
