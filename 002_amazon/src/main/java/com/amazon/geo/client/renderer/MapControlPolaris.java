@@ -883,11 +883,11 @@ public class MapControlPolaris extends ActivityComponentBase
     public void setRenderingEnabled(boolean enabled) {
         if (null != mMapView) {
             if (enabled) {
-                // Render mode 0 resumes drawing and forces one frame. Mode 2 stops drawing.
-                mMapView.getEGL().setRenderMode(0);
+                // WHEN_DIRTY resumes drawing and one frame is forced. OFF stops drawing.
+                mMapView.getEGL().setRenderMode(EGLEngine.RENDERMODE_WHEN_DIRTY);
                 mMapView.getEGL().requestRender();
             } else {
-                mMapView.getEGL().setRenderMode(2);
+                mMapView.getEGL().setRenderMode(EGLEngine.RENDERMODE_OFF);
             }
         }
     }

@@ -124,9 +124,8 @@ class MapRendererKeyGuard {
                     if (mRendererDisabled) {
                         // Re-enable the renderer once we have keys.
                         MapsLog.info(MapControl.TAG, "Got keys. Re-enabling renderer.");
-                        // Render mode 0 resumes rendering and 2 disables it, as this verifier uses
-                        // them.
-                        egl.setRenderMode(0);
+                        // RENDERMODE_WHEN_DIRTY resumes rendering; RENDERMODE_OFF disables it.
+                        egl.setRenderMode(EGLEngine.RENDERMODE_WHEN_DIRTY);
                         // Make sure we'll render at least one frame.
                         egl.requestRender();
                         mRendererDisabled = false;
@@ -136,7 +135,7 @@ class MapRendererKeyGuard {
                     if (!mRendererDisabled) {
                         MapsLog.info(MapControl.TAG, "Failed to get keys. Disabling renderer.");
                         // Disable the renderer while keys are missing.
-                        egl.setRenderMode(2);
+                        egl.setRenderMode(EGLEngine.RENDERMODE_OFF);
                         mRendererDisabled = true;
                     }
                     if (mKeyRetryMillis < MAX_KEY_RETRY_MILLIS) {
