@@ -49,17 +49,17 @@ public class GLThread extends Thread {
 	 * context the loop creates use the new view and engine.
 	 */
 	public void attachView(WeakReference<EGLView> eglView,
-			WeakReference<? extends EGLEngineConfig> EGLEngine) {
+			WeakReference<? extends EGLEngineConfig> eglEngine) {
 		mEGLViewWeakRef = eglView;
-		mEGLEngineWeakRef = EGLEngine;
-		mEglHelper.setConfig(eglView, EGLEngine);
+		mEGLEngineWeakRef = eglEngine;
+		mEglHelper.setConfig(eglView, eglEngine);
 	}
 
 	/**
 	 * The argument is not used. Afterwards every weak reference lookup returns null, so renderer
 	 * callbacks are skipped until attachView is called again.
 	 */
-	public void detachView(EGLEngineConfig EGLEngine) {
+	public void detachView(EGLEngineConfig eglEngine) {
 		mEGLEngineWeakRef = new WeakReference<EGLEngineConfig>(null);
 	}
 
@@ -75,7 +75,7 @@ public class GLThread extends Thread {
 	 */
 	GLThread(GLThreadManager glThreadManager,
 			WeakReference<EGLView> view,
-			WeakReference<? extends EGLEngineConfig> EGLEngine,
+			WeakReference<? extends EGLEngineConfig> eglEngine,
 			boolean enableStrictMode) {
 		// The constructor starts in mode 2 with a pending RENDER request, so the first frame is
 		// drawn as soon as a surface with a non-zero size arrives.
@@ -86,7 +86,7 @@ public class GLThread extends Thread {
 		mHeight = 0;
 		mRenderRequest = RenderRequest.RENDER;
 		mRenderMode = 2;
-		mEGLEngineWeakRef = EGLEngine;
+		mEGLEngineWeakRef = eglEngine;
 		mEGLViewWeakRef = view;
 		mEnableStrictMode = enableStrictMode;
 	}
@@ -112,9 +112,9 @@ public class GLThread extends Thread {
 			// see the change when signalled.
 			mGLThreadLock.lock();
 			try {
-				EGLEngineConfig EGLEngine = mEGLEngineWeakRef.get();
-				if (EGLEngine != null) {
-					EGLEngine.getRenderer().onRendererExit();
+				EGLEngineConfig eglEngine = mEGLEngineWeakRef.get();
+				if (eglEngine != null) {
+					eglEngine.getRenderer().onRendererExit();
 				}
 				mGLThreadManager.threadExiting(this, mGLThreadCondition);
 			} finally {
@@ -359,20 +359,20 @@ public class GLThread extends Thread {
 						// The wait loop is reached only when not ready to draw. With IDLE pending
 						// it snoozes with a timeout and calls onSnoozeFrame per interval.
 						// Otherwise, or with no engine, it waits for a signal.
-						EGLEngineConfig EGLEngine = mEGLEngineWeakRef.get();
+						EGLEngineConfig eglEngine = mEGLEngineWeakRef.get();
 
-						if (EGLEngine != null) {
+						if (eglEngine != null) {
 							if (mRenderRequest == RenderRequest.IDLE) {
 								if (snoozing == false) {
 									Systrace.beginSection("snooze");
-									EGLEngine.getRenderer().onSleep();
+									eglEngine.getRenderer().onSleep();
 									snoozing = true;
 								}
-								mGLThreadCondition.await(EGLEngine
+								mGLThreadCondition.await(eglEngine
 										.getRenderer().getSnoozeInterval(),
 										TimeUnit.MILLISECONDS);
 								if (mRenderRequest == RenderRequest.IDLE) {
-									EGLEngine.getRenderer().onSnoozeFrame();
+									eglEngine.getRenderer().onSnoozeFrame();
 								}
 							} else {
 								mGLThreadCondition.await();
