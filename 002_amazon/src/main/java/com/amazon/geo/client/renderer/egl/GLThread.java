@@ -77,15 +77,15 @@ public class GLThread extends Thread {
 			WeakReference<EGLView> view,
 			WeakReference<? extends EGLEngineConfig> eglEngine,
 			boolean enableStrictMode) {
-		// The constructor starts in mode 2 with a pending RENDER request, so the first frame is
-		// drawn as soon as a surface with a non-zero size arrives.
+		// The constructor starts in RENDERMODE_OFF with a pending RENDER request, so the first
+		// frame is drawn as soon as a surface with a non-zero size arrives.
 		mGLThreadManager = glThreadManager;
 		mGLThreadLock = new ReentrantLock();
 		mGLThreadCondition = mGLThreadLock.newCondition();
 		mWidth = 0;
 		mHeight = 0;
 		mRenderRequest = RenderRequest.RENDER;
-		mRenderMode = 2;
+		mRenderMode = EGLEngine.RENDERMODE_OFF;
 		mEGLEngineWeakRef = eglEngine;
 		mEGLViewWeakRef = view;
 		mEnableStrictMode = enableStrictMode;
@@ -347,7 +347,8 @@ public class GLThread extends Thread {
 								}
 								// Takes the pending request and resets it to IDLE. Any new request
 								// made while this frame runs starts from IDLE again.
-								rc = (mRenderRequest == RenderRequest.IDLE && mRenderMode == 1)
+								rc = (mRenderRequest == RenderRequest.IDLE
+										&& mRenderMode == EGLEngine.RENDERMODE_CONTINUOUSLY)
 										? RenderRequest.RENDER : mRenderRequest;
 								mRenderRequest = RenderRequest.IDLE;
 								mGLThreadCondition.signalAll();
@@ -392,8 +393,8 @@ public class GLThread extends Thread {
 					snoozing = false;
 				}
 
-				// readyToDraw without a request only passes in mode 1, where the snapshot is taken
-				// as RENDER, so rc is not IDLE here.
+				// readyToDraw without a request only passes in RENDERMODE_CONTINUOUSLY, where the
+				// snapshot is taken as RENDER, so rc is not IDLE here.
 				if (rc == RenderRequest.IDLE) {
 					throw new IllegalStateException(
 							"Render request cannot be IDLE in an active render loop!");
@@ -566,18 +567,19 @@ public class GLThread extends Thread {
 	 * @return true if the conditions are met to draw the next frame.
 	 */
 	private boolean readyToDraw() {
-		// A request of IDLE still counts as ready when the mode is 1, so that mode redraws
-		// continuously.
+		// A request of IDLE still counts as ready in RENDERMODE_CONTINUOUSLY, so that mode
+		// redraws continuously.
 		return (!mPaused) && (mHasSurface) && (!mSurfaceIsBad) && (mWidth > 0)
 				&& (mHeight > 0)
-				&& (mRenderRequest != RenderRequest.IDLE || mRenderMode == 1);
+				&& (mRenderRequest != RenderRequest.IDLE
+						|| mRenderMode == EGLEngine.RENDERMODE_CONTINUOUSLY);
 	}
 
 	public void setRenderMode(int renderMode) {
-		// Valid modes are 0, 1 and 2. Mode 1 draws continuously, and mode 2 turns requestRender
-		// into a PROCESS pass.
-		if ((renderMode < 0)
-				|| (renderMode > 2)) {
+		// Valid modes run from RENDERMODE_WHEN_DIRTY to RENDERMODE_OFF. RENDERMODE_CONTINUOUSLY
+		// draws continuously, and RENDERMODE_OFF turns requestRender into a PROCESS pass.
+		if ((renderMode < EGLEngine.RENDERMODE_WHEN_DIRTY)
+				|| (renderMode > EGLEngine.RENDERMODE_OFF)) {
 			throw new IllegalArgumentException("renderMode");
 		}
 		mGLThreadLock.lock();
@@ -599,9 +601,9 @@ public class GLThread extends Thread {
 	}
 
 	/**
-	 * Request that GLThread handle a frame. In render mode 2 this raises the
-	 * pending request to at least {@link RenderRequest#PROCESS}, otherwise it
-	 * requests a full {@link RenderRequest#RENDER}.
+	 * Request that GLThread handle a frame. In {@link EGLEngine#RENDERMODE_OFF}
+	 * this raises the pending request to at least {@link RenderRequest#PROCESS},
+	 * otherwise it requests a full {@link RenderRequest#RENDER}.
 	 * <p>
 	 * The calling thread waits for the lock for at most
 	 * {@link #REQUEST_RENDER_WAIT_MILLIS} milliseconds. If the lock cannot be
@@ -616,7 +618,7 @@ public class GLThread extends Thread {
 				try {
 					// Raises the request only to PROCESS, so an already pending RENDER is never
 					// lowered.
-					if (mRenderMode == 2) {
+					if (mRenderMode == EGLEngine.RENDERMODE_OFF) {
 						if (mRenderRequest.ordinal() < RenderRequest.PROCESS
 								.ordinal()) {
 							mRenderRequest = RenderRequest.PROCESS;
