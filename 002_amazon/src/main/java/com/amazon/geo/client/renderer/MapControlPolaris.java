@@ -2455,7 +2455,7 @@ public class MapControlPolaris extends ActivityComponentBase
         // The engine settings must be applied before setRenderer. They request an ES 2 context
         // with 2x multisampling, and keep the EGL context across pauses.
         engine.setEGLConfigChooser(new MultisampleConfigChooser(2));
-        engine.setEGLContextClientVersion(2);
+        engine.setEGLContextClientVersion(MapService.EGL_CONTEXT_CLIENT_VERSION);
         engine.setPreserveEGLContextOnPause(true);
         engine.setUseViewLifecycleInThread(mUseViewLifecycleInThread);
         VersionInfo versionInfo = Components.required(this, VersionInfo.class);
