@@ -2412,7 +2412,7 @@ public class MapControlPolaris extends ActivityComponentBase
         // Configure radial picking as controlled by some internal parameters.
         final Pick pick = getPick();
         pick.setRadialPickingEnabled(true);
-        pick.setRadialPickingDetail(262143);
+        pick.setRadialPickingDetail(DetailLevel.DetailAll);
         pick.setRadialPickingRadius(mKnobConfig.touchPickRadius);
 
         // Invoke a draw request when camera moves.

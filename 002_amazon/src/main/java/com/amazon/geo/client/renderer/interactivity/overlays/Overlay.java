@@ -1,6 +1,7 @@
 package com.amazon.geo.client.renderer.interactivity.overlays;
 
 import com.amazon.client.framework.acf.annotations.ThreadSafe;
+import com.amazon.geo.client.renderer.DetailLevel;
 import com.amazon.geo.client.renderer.MapControl;
 import com.amazon.geo.client.renderer.math.Vector3d;
 import com.amazon.geo.client.renderer.overlays.Overlays;
@@ -30,7 +31,7 @@ public abstract class Overlay {
     /**
      * The description of the level of detail this overlay should be visible at.
      */
-    private int mDetail = 262143;
+    private int mDetail = DetailLevel.DetailAll;
 
     /**
      * The ordering on which this overlay is rendered when layered with other
@@ -420,8 +421,8 @@ public abstract class Overlay {
      *         visible.
      */
     public int getDetail() {
-        // A bitfield with one bit per level; the default 262143 is 2^18 − 1, meaning the low 18
-        // bits are set.
+        // A bitfield with one bit per level; the default DetailLevel.DetailAll is 2^18 − 1, meaning
+        // the low 18 bits are set.
         return mDetail;
     }
 
