@@ -484,11 +484,11 @@ public class TouchResponder implements View.OnTouchListener
             final Vector2f point = (Vector2f)msg.obj;
             switch (msg.what) {
             case SINGLE_TAP_MESSAGE_ID:
-                // The single tap fires only if its state is still 1. A second ACTION_DOWN inside
-                // the double tap slop takes the state from 1 to 0 first, and then this
-                // compareAndSet fails, so the double tap turns into a zoom and never also produces
-                // a single tap.
-                if (mSingleTapState.compareAndSet(1, 0)) {
+                // The single tap fires only if its state is still QUEUED. A second ACTION_DOWN
+                // inside the double tap slop takes the state from QUEUED to NONE first, and then
+                // this compareAndSet fails, so the double tap turns into a zoom and never also
+                // produces a single tap.
+                if (mSingleTapState.compareAndSet(TOUCH_EVENT_STATE_QUEUED, TOUCH_EVENT_STATE_NONE)) {
                     // The handler runs on the main looper, so the single tap pick is passed back
                     // to the map control's task queue rather than called here. The long press
                     // branch below calls the pick directly on this thread and skips it when
@@ -501,10 +501,10 @@ public class TouchResponder implements View.OnTouchListener
                 break;
                 
             case LONG_PRESS_MESSAGE_ID:
-                // Moving from 1 to 2 records that the long press fired. A cancel or a move that
-                // happened after the message was sent has already left the state at 0, so this
-                // compareAndSet fails and the press is ignored.
-                if (mLongPressState.compareAndSet(1, 2)) {
+                // Moving from QUEUED to RUN records that the long press fired. A cancel or a move
+                // that happened after the message was sent has already left the state at NONE, so
+                // this compareAndSet fails and the press is ignored.
+                if (mLongPressState.compareAndSet(TOUCH_EVENT_STATE_QUEUED, TOUCH_EVENT_STATE_RUN)) {
                     final Pick pick = mMapControl.getPick();
                     
                     if (pick != null) {
@@ -565,19 +565,19 @@ public class TouchResponder implements View.OnTouchListener
                 // the last tap up and a single tap is still pending. The compareAndSet also takes
                 // that pending tap, so its delayed message will not fire.
                 if (mCurrTapDownScreenPos.distanceSquared(mLastTapUpScreenPos) < mDoubleTapSlopSquare
-                        && mSingleTapState.compareAndSet(1, 0)) {
+                        && mSingleTapState.compareAndSet(TOUCH_EVENT_STATE_QUEUED, TOUCH_EVENT_STATE_NONE)) {
                     mGesture.setDoubleTapDown(true);
                 }
                 
                 // Any earlier long press message is removed before the new one is sent, and the
-                // state is then set to 1. In this order a removed message cannot fire against the
-                // new state.
+                // state is then set to QUEUED. In this order a removed message cannot fire against
+                // the new state.
                 cancelLongPress(true);
                 // The long press is reported at the point where the finger first went down, after
                 // LONG_PRESS_DELAY milliseconds.
                 mHandler.sendMessageDelayed(obtainMessage(LONG_PRESS_MESSAGE_ID, cie), LONG_PRESS_DELAY);
                 
-                mLongPressState.set(1);
+                mLongPressState.set(TOUCH_EVENT_STATE_QUEUED);
             } 
             
             else if (actionMask == MotionEvent.ACTION_POINTER_DOWN) {
@@ -753,9 +753,9 @@ public class TouchResponder implements View.OnTouchListener
             final boolean didScroll = swipeCameraForTouch(touch);
             
             if (!didScroll) { // not scrolling? do a single tap
-                // A long press that has already fired (state 2) uses up this touch, so no tap
+                // A long press that has already fired (state RUN) uses up this touch, so no tap
                 // follows.
-                if (mLongPressState.get() != 2) { // long press fired?
+                if (mLongPressState.get() != TOUCH_EVENT_STATE_RUN) { // long press fired?
                     // this was a single touch, and no roll or tilt did occur
                     // was this a single tap?            
                     if (touch.getNumPositionsRecorded() >= 1) {
@@ -776,7 +776,8 @@ public class TouchResponder implements View.OnTouchListener
                                 if (mZoomEnabled) {
                                     mCamera.zoomInTowardScreen(x, y);
                                 }
-                            } else if (mSingleTapState.compareAndSet(0, 1)) {
+                            } else if (mSingleTapState.compareAndSet(TOUCH_EVENT_STATE_NONE,
+                                    TOUCH_EVENT_STATE_QUEUED)) {
                                 mHandler.sendMessageDelayed(obtainMessage(SINGLE_TAP_MESSAGE_ID, cie), mDoubleTapDelay);
                             }
                             
@@ -833,24 +834,24 @@ public class TouchResponder implements View.OnTouchListener
     }
     
     /**
-     * mLongPressState uses 0 for idle, 1 for a pending long press message and 2 for one that has
-     * fired. With cancel true it is forced to 0. With cancel false only a pending 1 becomes 0, so
-     * a fired 2 survives until the gesture end, where it stops the lift from also counting as a
-     * tap.
+     * mLongPressState uses NONE for idle, QUEUED for a pending long press message and RUN for one
+     * that has fired. With cancel true it is forced to NONE. With cancel false only a pending
+     * QUEUED becomes NONE, so a fired RUN survives until the gesture end, where it stops the lift
+     * from also counting as a tap.
      */
     private void cancelLongPress(boolean cancel) {
         mHandler.removeMessages(LONG_PRESS_MESSAGE_ID);
         if (cancel) {
-            mLongPressState.set(0);
+            mLongPressState.set(TOUCH_EVENT_STATE_NONE);
         }
         else {
-            mLongPressState.compareAndSet(1, 0);
+            mLongPressState.compareAndSet(TOUCH_EVENT_STATE_QUEUED, TOUCH_EVENT_STATE_NONE);
         }
     }
     
     private void clearSingleTap() {
         mHandler.removeMessages(SINGLE_TAP_MESSAGE_ID);
-        mSingleTapState.set(0);
+        mSingleTapState.set(TOUCH_EVENT_STATE_NONE);
     }
     
     private void returnToPool(TransientArray<CachedInputEvent> events) {
