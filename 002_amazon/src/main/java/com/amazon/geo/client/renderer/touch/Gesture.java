@@ -619,7 +619,8 @@ public class Gesture {
             final long time[] = new long[1];
 
             // getting a segment of the recent movement
-            touch.getMovement(8, 0, segmentOfMovement, time);
+            touch.getMovement(Touch.NUM_TOUCHES_AVERAGED_FOR_GESTURE_MOTION,
+                    Touch.NUM_END_TOUCHES_IGNORED_FOR_MOVEMENT, segmentOfMovement, time);
 
             // getting the direction from the points.
             data.motionVector.x = segmentOfMovement[1].x - segmentOfMovement[0].x;
