@@ -7,12 +7,12 @@ public class DecelerationArc extends SteppedCameraArc {
 	 * Fixed capacity caps resolution at 999, since numSteps + 1 entries are filled; the assert
 	 * only runs when assertions are enabled.
 	 */
-	private final double tValues[] = new double[1000];
+	private final double tValues[] = new double[MAX_STEPS];
 
 	public DecelerationArc(Vector3d origin, Vector3d velocity,
 			int resolution) {
 		numSteps = resolution;
-		assert numSteps <= 1000;
+		assert numSteps <= MAX_STEPS;
 
 		// points is backed by the shared pointsCached storage, which must hold numSteps + 1 rows.
 		points = pointsCached;

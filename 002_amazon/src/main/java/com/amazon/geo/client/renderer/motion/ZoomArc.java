@@ -42,7 +42,7 @@ public final class ZoomArc extends SteppedCameraArc {
         this.numSteps = steps;
         // numSteps is the caller's step count; points and tValues hold one more entry so index 0
         // can be the camera start and index steps the last point.
-        assert numSteps <= 1000;
+        assert numSteps <= MAX_STEPS;
         this.points = new double[steps + 1][3];
         this.zoomForward = new Vector3d();
         this.motionGuidedForward = new Vector3d();
