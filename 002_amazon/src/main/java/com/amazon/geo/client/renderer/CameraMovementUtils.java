@@ -88,7 +88,7 @@ public class CameraMovementUtils {
         // The larger world-per-pixel ratio of the two axes makes sure both width and height fit.
         double worldPerScreen = Math.max(worldPerScreenW, worldPerScreenH);
         // PPI is scaled against 108 so field of view depends on physical screen height.
-        float ppiScale = camera.getPPI() / 108.0F;
+        float ppiScale = camera.getPPI() / MapCameraConstants.PPI_BASE;
         float screenHeight = height / ppiScale;
         double fov = MapCameraConstants.getFOVForViewportHeight(screenHeight);
         double zoomZ = MapCameraConstants.getZFromWorldPerScreen(worldPerScreen, fov, height);

@@ -223,11 +223,11 @@ public class MapCamera implements MapCameraInterface {
         // Density is scaled to a 108 PPI base, so the field of view depends on the physical height
         // of the screen rather than on its pixel count. For example, at 324 PPI a 1080 px viewport
         // is treated as 360.
-        float mPPIScale = mPPI / 108.0f;
-        fovBase = MapCameraConstants.getFOVForViewportHeight(viewport[3] / mPPIScale);
+        float ppiScale = mPPI / MapCameraConstants.PPI_BASE;
+        fovBase = MapCameraConstants.getFOVForViewportHeight(viewport[3] / ppiScale);
         fov = fovBase;
         MapsLog.info(MapCameraConstants.TAG, "Derived FOVY", fovBase, "for screen height", viewport[3], "modified",
-                viewport[3] / mPPIScale);
+                viewport[3] / ppiScale);
     }
 
     @Override
