@@ -47,7 +47,7 @@ public class DetailLevel {
     public static int getDetailMask(int minAcceptable) {
         // Sets the low 20 - minAcceptable bits, e.g. minAcceptable 17 gives 2^3 - 1 = 7, which is
         // Level17 through Level19.
-        return (int) Math.round(Math.pow(2, 19 - minAcceptable + 1)) - 1;
+        return (int) Math.round(Math.pow(2, MAX_DETAIL_LEVEL - minAcceptable + 1)) - 1;
     }
 
     /**
