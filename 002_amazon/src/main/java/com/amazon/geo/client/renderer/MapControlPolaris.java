@@ -612,7 +612,7 @@ public class MapControlPolaris extends ActivityComponentBase
             // The distributor is created only after the map loads. Notifications sent from the UI
             // before then wait in the post box until it starts, polling every 16 ms.
             mNotificationDistributor = new PeriodicNotificationDistributor(mNotificationSender,
-                    mNotificationReceiver, mHandler, 16L);
+                    mNotificationReceiver, mHandler, MapServiceImpl.NOTIFICATION_DISTRIBUTION_PERIOD_MILLIS);
 
             if (mStatefulAttributes != null) {
                 mStatefulAttributes.startObserver();
