@@ -411,16 +411,16 @@ public class NativeLocatorApiManager extends ActivityComponentBase implements Lo
         // a region defined by the given ground radius.
         z = Math.max(z, getResources().getInteger(R.integer.locator_min_z));
         final double distance = camera.getPosition().distance(new Vector3d(mCurrentLocation.mX, mCurrentLocation.mY, z));
-        final long glide = camera.getGlider().arcGlideTo(mCurrentLocation.mX, mCurrentLocation.mY, z, 0,
+        final long glideId = camera.getGlider().arcGlideTo(mCurrentLocation.mX, mCurrentLocation.mY, z, 0,
                 /*linear on z*/true, createGlideTuner(distance));
 
-        // -1 is the glider's failure result.
-        if (glide == -1) {
+        // NO_GLIDE_ID is the glider's failure result.
+        if (glideId == MapCameraInterface.NO_GLIDE_ID) {
             // A failed glide moves back to the inactive state.
             setState(LocatorState.INACTIVE);
         } else {
             setState(LocatorState.ACTIVE);
-            mMotionListener = createGlideMonitor(glide);
+            mMotionListener = createGlideMonitor(glideId);
             // If the monitor cannot attach, state and monitor are both reset, so the
             // ACTIVE/monitor invariant still holds.
             if (!mMotionListener.activate()) {
