@@ -176,9 +176,9 @@ public class ApiCameraAnimator {
             // Get screen step in world units.
             double worldPerScreen = camera.getWorldPerScreenAtZ(camPos.z);
             // Convert onto camera orientation.
-            double oslr = camera.getRoll();
-            double sinr = Math.sin(oslr);
-            double cosr = Math.cos(oslr);
+            double roll = camera.getRoll();
+            double sinr = Math.sin(roll);
+            double cosr = Math.cos(roll);
             // Rotates the screen-space scroll by the camera roll so a drag moves along the visible
             // axes; world y grows upward, hence -cy below.
             cx = (dx * cosr - dy * -sinr) * worldPerScreen;
@@ -199,9 +199,9 @@ public class ApiCameraAnimator {
 
             // The focus point keeps the same world spot under the given screen point: the offset
             // is measured at the current scale, then removed at the arrival zoom's scale.
-            double screenPerWorld = camera.getWorldPerScreenAtZ(camPos.z);
+            double worldPerScreen = camera.getWorldPerScreenAtZ(camPos.z);
             double nextVectZ = MapCameraUtils.convertZoomLevelToZ(zoom);
-            double nextScreenPerWorld = camera.getWorldPerScreenAtZ(nextVectZ);
+            double nextWorldPerScreen = camera.getWorldPerScreenAtZ(nextVectZ);
 
             // Get the center of the viewport.
             int[] viewport = camera.getViewport();
@@ -214,12 +214,12 @@ public class ApiCameraAnimator {
             float oy = centerY - focusPoint.y;
             Vector3d currentFocusPointWorld = scratch1;
             currentFocusPointWorld.copy(camPos);
-            currentFocusPointWorld.x -= ox * screenPerWorld;
-            currentFocusPointWorld.y += oy * screenPerWorld;
+            currentFocusPointWorld.x -= ox * worldPerScreen;
+            currentFocusPointWorld.y += oy * worldPerScreen;
             Vector3d arrivalFocusPointWorld = scratch2;
             arrivalFocusPointWorld.copy(currentFocusPointWorld);
-            arrivalFocusPointWorld.x += ox * nextScreenPerWorld;
-            arrivalFocusPointWorld.y -= oy * nextScreenPerWorld;
+            arrivalFocusPointWorld.x += ox * nextWorldPerScreen;
+            arrivalFocusPointWorld.y -= oy * nextWorldPerScreen;
 
             double[] latLon = this.mMapService.getProjector().world3857ToLatLong(
                     arrivalFocusPointWorld.x, arrivalFocusPointWorld.y);
