@@ -493,13 +493,13 @@ public class MapServiceImpl extends ApplicationComponentBase implements MapServi
 	/** Replaces the current map descriptor container with one built from versioning. */
 	private void resetMapDescriptorUsingVersioning() {
 		VersioningComponent versioning = Components.required(this, VersioningComponent.class);
-		MapDescriptorContainer dummyMapDescriptorContainer =
+		MapDescriptorContainer newMapDescriptorContainer =
 		    new MapDescriptorContainer(this,
 		        mMapDescriptorFactory.create(getContext(), versioning));
 		MapsLog.info(TAG, "Versioning: reset map descriptor, current [" + mMapDescriptorContainer
-		        + "], new [" + dummyMapDescriptorContainer + "]");
+		        + "], new [" + newMapDescriptorContainer + "]");
 
-		mMapDescriptorContainer = dummyMapDescriptorContainer;
+		mMapDescriptorContainer = newMapDescriptorContainer;
 
 		// When using the dummy tileset, register to receive the real tileset
 		// once it becomes available.
@@ -517,15 +517,15 @@ public class MapServiceImpl extends ApplicationComponentBase implements MapServi
 	 */
 	@Override
 	public void onNewTilesetAvailable(Tileset tileset) {
-		MapDescriptorContainer dummyMapDescriptorContainer;
+		MapDescriptorContainer newMapDescriptorContainer;
 		synchronized (mMapDescriptorLock) {
 			resetMapDescriptorUsingVersioning();
-			dummyMapDescriptorContainer =
+			newMapDescriptorContainer =
 			        mMapDescriptorContainer;
 		}
 		// Tell listeners about the new map descriptor
 		for (MapDescriptorListener listener : mMapDescriptorListeners) {
-			listener.onNewMapDescriptorAvailable(dummyMapDescriptorContainer);
+			listener.onNewMapDescriptorAvailable(newMapDescriptorContainer);
 		}
 	}
 
@@ -539,10 +539,10 @@ public class MapServiceImpl extends ApplicationComponentBase implements MapServi
 			final DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// The scale factor is the larger device dpi divided by the tileset's PPI. For example,
 			// xdpi 320 against a 160 PPI tileset gives 2.0.
-			final float deviceRawBucketIndex = Math.max(metrics.xdpi, metrics.ydpi);
-			final float tilesetRawBucketIndex = mapDescriptor.getActualPPIForTileset();
+			final float devicePPI = Math.max(metrics.xdpi, metrics.ydpi);
+			final float tilesetPPI = mapDescriptor.getActualPPIForTileset();
 			final float runtimePPIScaleFactor =
-					deviceRawBucketIndex / tilesetRawBucketIndex;
+					devicePPI / tilesetPPI;
 
 			// keep a reference to the map descriptor around
 			mLoadedMapDescriptor = mapDescriptor;
