@@ -15,9 +15,11 @@ public interface MapCameraMovementListener {
      * 
      * @param focalPoint
      *            The new focal point which may include X, Y, and Z.
+     * @param isAutomated
+     *            True when the move was automated, false when it counts as a user move.
      */
     @ThreadSafe
-    void onCameraMoved(final MapCameraInterface camera, Vector3d focalPoint, boolean userGesture);
+    void onCameraMoved(final MapCameraInterface camera, Vector3d focalPoint, boolean isAutomated);
 
     /**
      * Called when a camera glide starts

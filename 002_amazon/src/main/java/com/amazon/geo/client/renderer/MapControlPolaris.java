@@ -221,7 +221,7 @@ public class MapControlPolaris extends ActivityComponentBase
      */
     private final MapCameraMovementListener mDirtyFrameCameraListener = new MapCameraMovementListener() {
         @Override
-        public void onCameraMoved(MapCameraInterface camera, Vector3d prevPos, boolean isDiscrete) {
+        public void onCameraMoved(MapCameraInterface camera, Vector3d position, boolean isAutomated) {
             if (null != mMapView) {
                 mMapView.getEGL().requestRender();
             }

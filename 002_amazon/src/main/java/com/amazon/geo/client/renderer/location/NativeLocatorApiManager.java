@@ -667,10 +667,10 @@ public class NativeLocatorApiManager extends ActivityComponentBase implements Lo
      */
     private class MyMapCameraListener implements MapCameraMovementListener {
         @Override
-        public void onCameraMoved(MapCameraInterface camera, Vector3d cameraPosition, boolean isOverlaid) {
-            // Moves caused by overlays or by a glide in progress are ignored. Only a free user
+        public void onCameraMoved(MapCameraInterface camera, Vector3d cameraPosition, boolean isAutomated) {
+            // Automated moves and moves during a glide in progress are ignored. Only a free user
             // move while waiting or following drops the locator to INACTIVE.
-            if (!isOverlaid && !camera.isGliding()) {
+            if (!isAutomated && !camera.isGliding()) {
                 mHandler.post(mSetInactiveRunnable);
             }
         }

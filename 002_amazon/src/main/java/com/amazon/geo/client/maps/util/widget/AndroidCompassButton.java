@@ -194,7 +194,7 @@ public class AndroidCompassButton extends ImageView
     {
 
         @Override
-        public void onCameraMoved(MapCameraInterface camera, Vector3d cameraLookAt, boolean byUser)
+        public void onCameraMoved(MapCameraInterface camera, Vector3d cameraLookAt, boolean isAutomated)
         {
             double roll = camera.getRoll();
             // Posts to the UI thread only on a real roll change, so pure pans or zooms cost
