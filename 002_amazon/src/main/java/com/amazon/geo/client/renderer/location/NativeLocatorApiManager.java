@@ -863,8 +863,8 @@ public class NativeLocatorApiManager extends ActivityComponentBase implements Lo
                 }
             }
             // Animate the locator only for short moves from a previously known location.
-            boolean background = !firstTime && distance < MAX_GLIDE_METERS;
-            moveLocator(mCurrentLocation.mX, mCurrentLocation.mY, background);
+            boolean animate = !firstTime && distance < MAX_GLIDE_METERS;
+            moveLocator(mCurrentLocation.mX, mCurrentLocation.mY, animate);
         }
 
         @Override
