@@ -39,17 +39,17 @@ public class BasicArcGlideTuner implements ArcGlideTuner {
 	 *            the distance in visual meters, between the projected points.
 	 */
 	private double bounceForDistance(double distanceMeters) {
-		double distance;
+		double bounce;
 		// Bounce grows faster past each threshold: with base 1, 50 m gives 0.5, 150 m gives 3, 300
 		// m gives 12.
 		if (distanceMeters < 100) {
-			distance = mBaseBounce * (distanceMeters / 100);
+			bounce = mBaseBounce * (distanceMeters / 100);
 		} else if (distanceMeters < 200) {
-			distance = mBaseBounce * (distanceMeters / 50);
+			bounce = mBaseBounce * (distanceMeters / 50);
 		} else {
-			distance = mBaseBounce * (distanceMeters / 25);
+			bounce = mBaseBounce * (distanceMeters / 25);
 		}
-		return distance;
+		return bounce;
 	}
 
 	/*
