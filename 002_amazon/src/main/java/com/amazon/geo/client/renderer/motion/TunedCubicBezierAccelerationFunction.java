@@ -35,10 +35,10 @@ public class TunedCubicBezierAccelerationFunction implements AccelerationFunctio
     }
 
     @Override
-    public float getTForFloat(final float str) {
+    public float getTForFloat(final float fraction) {
         // binarySearch needs xLookup ascending, which holds only when x1 and x2 keep the x curve
         // monotonic, e.g. both in 0..1.
-        int lastSmallerValueIndex = Arrays.binarySearch(xLookup, str);
+        int lastSmallerValueIndex = Arrays.binarySearch(xLookup, fraction);
 
         // binarySearch returns -(insertion point) - 1 when there is no exact match;
         // recover the insertion point from it.
@@ -54,7 +54,6 @@ public class TunedCubicBezierAccelerationFunction implements AccelerationFunctio
         ), 0);
 
         // No interpolation: the result is the y of the first sample whose x is at least the input.
-        final float retVal = yLookup[lastSmallerValueIndex];
-        return retVal;
+        return yLookup[lastSmallerValueIndex];
     }
 }
