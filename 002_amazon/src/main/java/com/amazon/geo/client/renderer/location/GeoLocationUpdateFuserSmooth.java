@@ -79,9 +79,9 @@ public class GeoLocationUpdateFuserSmooth extends GeoLocationUpdateFuser {
 
         // Check whether the new location fix is worth using
         final double distanceMetersBetweenFixes = mBestCurrentLocation.distanceTo(location);
-        // Despite the name, this is a distance test: the fixes must be at least
-        // mDistToleranceMeters apart to count as movement.
-        final boolean isSignificantlyMoreRecent = distanceMetersBetweenFixes >= mDistToleranceMeters;
+        // A distance test: the fixes must be at least mDistToleranceMeters apart to count as
+        // movement.
+        final boolean hasMovedSignificantly = distanceMetersBetweenFixes >= mDistToleranceMeters;
         final boolean isSignificantlyLessAccurate = accuracyDelta > mAccuracyToleranceMeters;
         // True when the two fixes lie closer together than the sum of their accuracy radii, so the
         // circles overlap; for example 10 m and 20 m radii overlap below 30 m apart.
@@ -90,7 +90,7 @@ public class GeoLocationUpdateFuserSmooth extends GeoLocationUpdateFuser {
                 + location.getAccuracy();
 
         // The device has not moved far enough
-        if (!isSignificantlyMoreRecent) {
+        if (!hasMovedSignificantly) {
             return UpdateDecision.REJECT_UPDATE_LESS_ACCURATE;
         }
 
