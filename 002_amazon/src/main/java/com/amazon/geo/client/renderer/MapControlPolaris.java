@@ -1748,7 +1748,7 @@ public class MapControlPolaris extends ActivityComponentBase
             // The value is masked to 0xF800 before the unsigned shift, so sign extension of the
             // short cannot leak into the result.
             tempShort |= (short) ((pixel & 0xF800) >>> 11);
-            pixelData[i] = (short) ((tempShort));
+            pixelData[i] = tempShort;
         }
         bitmapBuffer.rewind();
         bitmap.copyPixelsFromBuffer(bitmapBuffer);
@@ -1764,7 +1764,7 @@ public class MapControlPolaris extends ActivityComponentBase
      */
     private void setPixelData8888(final Bitmap bitmap, int i) {
         int pixel = 0;
-        int tempShort = 0;
+        int swapped = 0;
         final int[] pixelData = new int[i];
         final IntBuffer bitmapBuffer = IntBuffer.wrap(pixelData);
         bitmap.copyPixelsToBuffer(bitmapBuffer);
@@ -1772,10 +1772,10 @@ public class MapControlPolaris extends ActivityComponentBase
             pixel = pixelData[i];
             // This swaps bytes 0 and 2 and keeps alpha and green. For example, 0xAARRGGBB becomes
             // 0xAABBGGRR, which turns GL's RGBA byte order into Android's channel order.
-            tempShort = ((pixel & 0x000000FF) << 16);
-            tempShort |= (int) (pixel & 0x0000FF00);
-            tempShort |= (int) ((pixel >>> 16) & 0x000000FF);
-            pixelData[i] = (((pixel & 0xFF000000) | tempShort));
+            swapped = ((pixel & 0x000000FF) << 16);
+            swapped |= (pixel & 0x0000FF00);
+            swapped |= ((pixel >>> 16) & 0x000000FF);
+            pixelData[i] = (((pixel & 0xFF000000) | swapped));
         }
         bitmapBuffer.rewind();
         bitmap.copyPixelsFromBuffer(bitmapBuffer);
