@@ -575,8 +575,8 @@ public class MapPrefetcher {
         pitch,
         fcpLowThreshold,
         fcpHighThreshold,
-        (double) FCP,
-        (double) (fcpAdjustment * newLookPosition.z));
+        FCP,
+        fcpAdjustment * newLookPosition.z);
     }
 
     // do some sort of sanity clamping
