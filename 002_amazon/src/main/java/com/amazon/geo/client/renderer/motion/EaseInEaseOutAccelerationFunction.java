@@ -41,7 +41,7 @@ public class EaseInEaseOutAccelerationFunction implements
 	public float getTForFloat(final float k) {
 
 		// calculate the step this fraction falls on, at least 1
-		float fractionStep = (float) Math.max(k * NUM_STEPS, 1);
+		float fractionStep = Math.max(k * NUM_STEPS, 1);
 
 		float t;
 		// Handle the incline, up to mInclineEnd
