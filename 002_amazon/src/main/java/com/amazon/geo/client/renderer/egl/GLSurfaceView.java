@@ -79,7 +79,7 @@ public class GLSurfaceView extends SurfaceView implements EGLView, SurfaceHolder
 
 	@Override
 	public Object getNativeWindow() {
-		return (Object) getHolder();
+		return getHolder();
 	}
 
 	/* (non-Javadoc)

@@ -51,7 +51,7 @@ public class GLTextureView extends TextureView implements EGLView, TextureView.S
 	@Override
 	public Object getNativeWindow() {
 		// Null until onSurfaceTextureAvailable has run.
-		return (Object) getSurfaceTexture();
+		return getSurfaceTexture();
 	}
 
 	/* (non-Javadoc)
