@@ -93,8 +93,7 @@ public class CameraMovementUtils {
         double fov = MapCameraConstants.getFOVForViewportHeight(screenHeight);
         double zoomZ = MapCameraConstants.getZFromWorldPerScreen(worldPerScreen, fov, height);
         
-        Vector3d pose0 = new Vector3d(centerX, (top + bottom) / 2, zoomZ);
-        return pose0;
+        return new Vector3d(centerX, (top + bottom) / 2, zoomZ);
     }
     
     /**

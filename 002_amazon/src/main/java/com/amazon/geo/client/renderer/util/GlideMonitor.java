@@ -180,8 +180,7 @@ public class GlideMonitor {
 
     @ThreadRestricted("Renderer")
     private void fireCompleted() {
-        final boolean markInactiveOnComplete = mStopOnCompleted;
-        queueOnGlideCompleteHandoff(markInactiveOnComplete);
+        queueOnGlideCompleteHandoff(mStopOnCompleted);
     }
 
     @ThreadRestricted("Renderer")
