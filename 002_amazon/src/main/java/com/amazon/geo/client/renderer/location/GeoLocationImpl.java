@@ -926,11 +926,9 @@ public class GeoLocationImpl extends ComponentBase implements GeoLocation, GpsSt
                 mIsGpsEnabled = true;
                 // A GPS provider coming back re-subscribes whichever GPS listener the current
                 // accuracy uses; low accuracy does not use GPS.
-                if (!active) {
-                    // Nothing to re-subscribe while no listener is active.
-                } else if (mDesiredAccuracy == GeoLocation.Accuracy.HIGH) {
+                if (active && mDesiredAccuracy == GeoLocation.Accuracy.HIGH) {
                     mHighListener.register(getLocationManager());
-                } else if (mDesiredAccuracy == GeoLocation.Accuracy.MEDIUM) {
+                } else if (active && mDesiredAccuracy == GeoLocation.Accuracy.MEDIUM) {
                     mMediumListener.register(getLocationManager());
                 }
             } else if (LocationManager.NETWORK_PROVIDER.equals(provider)) {
