@@ -694,14 +694,14 @@ class PolarisThread extends Thread implements EGLThread, Choreographer.FrameCall
 	 */
 	private void handleSurfaceDestroyed(final Object signal) {
 		MapsLog.info(TAG, "handleSurfaceDestroyed()");
-		// The ack is sent before teardown, so the caller resumes while the EGL surface is being
-		// destroyed.
-		synchronized (signal) {
-			signal.notify(); // Ack that we've received this event
-		}
 		mHasSurface = false;
 		mSurfaceIsBad = false;
 		destroyEglSurface();
+		// The ack is sent after teardown, so the caller keeps the window until the EGL surface
+		// is destroyed.
+		synchronized (signal) {
+			signal.notify(); // Ack that we've received this event
+		}
 	}
 	
 	/***
