@@ -70,15 +70,21 @@ public class PersistentDownloaderTest {
         }
     }
 
-    /** A request the engine cannot carry out ends in onFailure, with the engine's message. */
+    /**
+     * A request the engine cannot carry out ends in onFailure, with the engine's message, also when
+     * it waits behind a request that succeeds.
+     */
     @Test
     public void failedRequestReportsWhatFailed() throws Exception {
         final PersistentDownloader downloader = new PersistentDownloader(
                 AmazonMapsRuntimeUtil.getRemoteContext(RuntimeEnvironment.getApplication()));
+        downloader.installBundles(null, "routes.json", "", "first", callbacks("first"));
         downloader.installBundles(null, "absent.bin", "", "bundle", callbacks("bundle"));
-        MapHost.idleUntil(() -> !mCallbacks.isEmpty());
+        MapHost.idleUntil(() -> mCallbacks.size() == 2);
+        MapHost.idle(200);
 
-        assertEquals(1, mCallbacks.size());
-        assertTrue(mCallbacks.get(0), mCallbacks.get(0).startsWith("bundle failed: Bundle absent.bin not installed"));
+        assertEquals(2, mCallbacks.size());
+        assertEquals("first done", mCallbacks.get(0));
+        assertTrue(mCallbacks.get(1), mCallbacks.get(1).startsWith("bundle failed: Bundle absent.bin not installed"));
     }
 }

@@ -45,7 +45,8 @@ public class PersistentDownloader {
     /**
      * Observes MAP_PERSIST_END for one pending request and drops itself from the downloader's list
      * and the notification center after the first notification. mListeners keeps the listener
-     * reachable until then.
+     * reachable until then. An end names no request, so only the oldest pending request observes
+     * it; the next one observes once it is answered.
      */
     private static class PersistentDownloadListener implements NotificationObserver {
         private final PersistentDownloader mDownloader;
@@ -53,7 +54,12 @@ public class PersistentDownloader {
 
         public static PersistentDownloadListener register(final PersistentDownloader downloader, final NotificationCenter notificationCenter, final PersistentDownloadCallbacks callbacks) {
             final PersistentDownloadListener listener = new PersistentDownloadListener(downloader, callbacks);
-            notificationCenter.registerObserver("MAP_PERSIST_END", listener);
+            synchronized (downloader.mListeners) {
+                if (downloader.mListeners.isEmpty()) {
+                    notificationCenter.registerObserver("MAP_PERSIST_END", listener);
+                }
+                downloader.mListeners.add(listener);
+            }
             return listener;
         }
 
@@ -73,8 +79,13 @@ public class PersistentDownloader {
                 mCallbacks.onFailure(message);
             }
 
-            mDownloader.mNotificationCenter.deregisterObserver("MAP_PERSIST_END", this);
-            mDownloader.mListeners.remove(this);
+            synchronized (mDownloader.mListeners) {
+                mDownloader.mNotificationCenter.deregisterObserver("MAP_PERSIST_END", this);
+                mDownloader.mListeners.remove(this);
+                if (!mDownloader.mListeners.isEmpty()) {
+                    mDownloader.mNotificationCenter.registerObserver("MAP_PERSIST_END", mDownloader.mListeners.get(0));
+                }
+            }
         }
     }
 
@@ -131,13 +142,10 @@ public class PersistentDownloader {
         updateVersioning();
         MutableNotification notification = new MutableNotification("MAP_PERSIST_REGION");
         notification.setDictionaryValue("region", regionName);
+        // The listener is registered before posting, so a quick end still finds it.
+        PersistentDownloadListener.register(this, mNotificationCenter, callbacks);
         mNotificationCenter.postNotification(notification);
         notification.release();
-        // The listener is registered only after posting. Every listener observes the same
-        // MAP_PERSIST_END name, so with several pending requests one end notification reaches all
-        // of them.
-        PersistentDownloadListener listener = PersistentDownloadListener.register(this, mNotificationCenter, callbacks);
-        mListeners.add(listener);
     }
 
     /**
@@ -192,10 +200,9 @@ public class PersistentDownloader {
         notification.setDictionaryValue("assets", assetMapDataFile != null ? assetMapDataFile : "");
         notification.setDictionaryValue("drops", assetOverlayGeometryFile != null ? assetOverlayGeometryFile : "");
         notification.setDictionaryValue("tag", tag != null ? tag : "");
+        PersistentDownloadListener.register(this, mNotificationCenter, callbacks);
         mNotificationCenter.postNotification(notification);
         notification.release();
-        PersistentDownloadListener listener = PersistentDownloadListener.register(this, mNotificationCenter, callbacks);
-        mListeners.add(listener);
     }
 
     /**
