@@ -147,11 +147,11 @@ public class PersistentDownloader {
         notification.setDictionaryValue("id", Long.toString(requestId));
         notification.setDictionaryValue("tag", tag);
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         // The notification is released right after posting, so it must not be used afterwards.
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -207,10 +207,10 @@ public class PersistentDownloader {
         notification.setDictionaryValue("id", Long.toString(requestId));
         notification.setDictionaryValue("tag", tag);
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -236,10 +236,10 @@ public class PersistentDownloader {
         // SIZE_RESULT notification.
         notification.setDictionaryValue("computeSize", "true");
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -261,10 +261,10 @@ public class PersistentDownloader {
         MutableNotification notification = createPredefinedRegionNotification(
                 requestId, region, tag);
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -345,10 +345,10 @@ public class PersistentDownloader {
         notification.setDictionaryValue("drops", dropBundles == null ? "" : dropBundles);
         notification.setDictionaryValue("tag", tag == null ? "" : tag);
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -370,10 +370,10 @@ public class PersistentDownloader {
         notification.setDictionaryValue("id", Long.toString(requestId));
         notification.setDictionaryValue("tag", tag);
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -445,10 +445,10 @@ public class PersistentDownloader {
         notification.setDictionaryValue("legacyData",
                 mMapService.getMapDescriptorContainer().getLegacyDataPath());
 
+        registerCallbacks(requestId, callbacks);
+
         mNotificationCenter.postNotification(notification);
         notification.release();
-
-        registerCallbacks(requestId, callbacks);
 
         return requestId;
     }
@@ -518,10 +518,10 @@ public class PersistentDownloader {
      */
     private void registerCallbacks(long requestId, PersistentDownloadCallbacks callbacks) {
         synchronized (mCallbacks) {
-            // Callbacks are registered only after the notification is posted, so a REQUEST_END
-            // delivered synchronously during postNotification finds no entry and is dropped with
-            // only an info log. Registering a second callback under an existing id replaces the
-            // first, but ids come from a static counter and never repeat within a process.
+            // Callbacks are registered before the notification is posted, so even a REQUEST_END
+            // delivered during postNotification finds its entry. Registering a second callback
+            // under an existing id replaces the first, but ids come from a static counter and
+            // never repeat within a process.
             mCallbacks.append(requestId, callbacks);
         }
     }
