@@ -1,10 +1,12 @@
 package com.amazon.geo.mapsv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
 import com.amazon.geo.mapsv2.model.LatLng;
+import com.amazon.geo.mapsv2.util.OSMManifestDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.FolderServer;
 import standin.engine.ShadowTileOverlayManager;
@@ -29,7 +33,8 @@ public class CoverageGapInitializerTest {
     /**
      * A map view that fills coverage gaps downloads the coverage gap manifest from the
      * manifest URL, adds the replacer it describes, and the engine downloads the replacer's tile
-     * under the camera from the replacer's URL.
+     * under the camera from the replacer's URL. A refresh that the server answers with an error
+     * keeps the manifest that was downloaded.
      */
     @Test
     public void manifestBringsReplacementTiles() throws Exception {
@@ -56,6 +61,17 @@ public class CoverageGapInitializerTest {
 
             assertEquals(Collections.singletonMap("12/656/1430", "32x32"), ShadowTileOverlayManager.getTiles(context, 0));
             assertEquals(16, map.getMaxZoomLevel(), 0.01);
+
+            final OSMManifestDownloader downloader = new OSMManifestDownloader(MapHost.mapContext(view),
+                    RuntimeEnvironment.getApplication().getPackageName());
+            final List<String> read = new ArrayList<>();
+            Files.delete(manifest.toPath());
+            downloader.getManifest(true);
+            MapHost.idle(500);
+            downloader.setCallback(read::add);
+            downloader.getManifest(false);
+            MapHost.idleUntil(() -> !read.isEmpty());
+            assertTrue(read.toString(), read.get(0).contains("\"tileUrl\""));
         } finally {
             server.stop();
         }

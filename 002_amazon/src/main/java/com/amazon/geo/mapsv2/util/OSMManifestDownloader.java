@@ -280,9 +280,9 @@ public class OSMManifestDownloader {
             HttpGet httpGet = new HttpGet(url);
 
             HttpResponse httpResponse = client.execute(httpGet);
-            // The body is written and swapped whatever the status, so a non-200 response body can
-            // replace the local manifest and reset the refresh time. Only the status decides
-            // whether the callback fires.
+            // The body is written whatever the status, but only a 200 response body replaces the
+            // local manifest and resets the refresh time. The status also decides whether the
+            // callback fires.
             status = httpResponse.getStatusLine().getStatusCode();
 
             HttpEntity responseEntity = httpResponse.getEntity();
@@ -296,7 +296,7 @@ public class OSMManifestDownloader {
         }
         // The download time is stored only after a successful swap. If the swap fails, the next
         // getManifest downloads again.
-        if (swapManifestFile()) {
+        if (status == HttpStatus.SC_OK && swapManifestFile()) {
             SharedPreferences.Editor prefEdit = mSharedPreferences.edit();
             prefEdit.putLong(PREF_LAST_DOWNLOAD_TIME, SystemClock.elapsedRealtime());
             prefEdit.commit();
