@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 
+import com.amazon.geo.client.renderer.MapControl;
 import com.amazon.geo.mapsv2.model.LatLng;
 import com.amazon.geo.mapsv2.model.LatLngBounds;
 import com.amazon.geo.mapsv2.model.VisibleRegion;
@@ -26,16 +27,17 @@ public class ProjectionDelegateTest {
     private static final LatLng SEATTLE = new LatLng(47.6, -122.3);
     private static final double PRECISION = 1e-4;
 
+    private MapView mView;
     private AmazonMap mMap;
     private int mWidth;
     private int mHeight;
 
     @Before
     public void setUp() throws Exception {
-        final MapView view = MapHost.showMap().get().getMapView();
-        mMap = MapHost.loadedMap(view);
-        mWidth = view.getWidth();
-        mHeight = view.getHeight();
+        mView = MapHost.showMap().get().getMapView();
+        mMap = MapHost.loadedMap(mView);
+        mWidth = mView.getWidth();
+        mHeight = mView.getHeight();
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SEATTLE, 12));
         final Point centre = new Point(mWidth / 2, mHeight / 2);
         MapHost.idleUntil(() -> centre.equals(mMap.getProjection().toScreenLocation(SEATTLE)));
@@ -76,6 +78,12 @@ public class ProjectionDelegateTest {
         assertNear(SEATTLE, projection.fromScreenLocation(centre));
         assertNear(projection.fromScreenLocation(new Point(0, padded)), projection.getVisibleRegion().nearLeft);
         assertNear(projection.fromScreenLocation(new Point(mWidth, 0)), projection.getVisibleRegion().farRight);
+
+        // a smaller offset beside the padding leaves the focal region, and so its height ratio
+        final MapControl control = MapHost.mapControl(mView);
+        control.addFocalRegionOffset("inset", 0, 0, 0, bottom / 2);
+        MapHost.idle(200);
+        assertEquals((double) mHeight / padded, control.getFocalRegionRatio(), 1e-9);
 
         final LatLngBounds bounds = new LatLngBounds(new LatLng(47.55, -122.34), new LatLng(47.65, -122.30));
         mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));

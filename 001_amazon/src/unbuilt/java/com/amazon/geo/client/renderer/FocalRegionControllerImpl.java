@@ -490,15 +490,17 @@ public class FocalRegionControllerImpl implements FocalRegionController {
                     mFocalRegion.top = newTop;
                     mFocalRegion.right = newRight;
                     mFocalRegion.bottom = newBottom;
+                }
 
-                    int focalRegionHeight = mFocalRegion.height();
+                // Recomputed even when the region is unchanged, to replace the estimate that
+                // addFocalRegionOffset may have made.
+                int focalRegionHeight = mFocalRegion.height();
 
-                    // A zero height falls back to a ratio of 1 instead of dividing by zero.
-                    if (focalRegionHeight != 0) {
-                        mFocalRegionRatio = (double) mapHeight / focalRegionHeight;
-                    } else {
-                        mFocalRegionRatio = 1.0;
-                    }
+                // A zero height falls back to a ratio of 1 instead of dividing by zero.
+                if (focalRegionHeight != 0) {
+                    mFocalRegionRatio = (double) mapHeight / focalRegionHeight;
+                } else {
+                    mFocalRegionRatio = 1.0;
                 }
             }
 

@@ -329,15 +329,16 @@ public class FocalRegionControllerImpl implements FocalRegionController {
                     mFocalRegion.top = focalRegionTop;
                     mFocalRegion.right = focalRegionRight;
                     mFocalRegion.bottom = focalRegionBottom;
+                }
 
-                    // The height can be zero or negative when offsets exceed the map; only exactly
-                    // zero falls back to a ratio of 1.0.
-                    int fcpHeight = mFocalRegion.height();
-                    if (fcpHeight != 0) {
-                        mFocalRegionRatio = (double) height / fcpHeight;
-                    } else {
-                        mFocalRegionRatio = 1.0;
-                    }
+                // Recomputed even when the region is unchanged, as addFocalRegionOffset may have
+                // replaced the ratio with its estimate. The height can be zero or negative when
+                // offsets exceed the map; only exactly zero falls back to a ratio of 1.0.
+                int fcpHeight = mFocalRegion.height();
+                if (fcpHeight != 0) {
+                    mFocalRegionRatio = (double) height / fcpHeight;
+                } else {
+                    mFocalRegionRatio = 1.0;
                 }
             }
         }
