@@ -32,7 +32,10 @@ public class OverlayLayer extends ActivityComponentBase {
 
     private final DynamicObjectContext mDynamicObjectContext;
 
-    /** Keeps track of the Dynamic Objects associated with the added overlays */
+    /**
+     * Keeps track of the Dynamic Objects associated with the added overlays. Writes and the
+     * transform task's reads hold its lock, as the task runs on the map's task queue.
+     */
     private final LongSparseArray<DynamicObject> mObjects;
 
     /** Keeps track of the overlays */
@@ -144,7 +147,9 @@ public class OverlayLayer extends ActivityComponentBase {
             overlay.setOverlayLayer(this);
 
             mOverlays.put(id, overlay);
-            mObjects.put(id, object);
+            synchronized (mObjects) {
+                mObjects.put(id, object);
+            }
             // A null tag leaves the overlay out of tag groups; it can then only be removed
             // individually.
             String tag = overlay.getTag();
@@ -203,7 +208,10 @@ public class OverlayLayer extends ActivityComponentBase {
                 // The id is looked up when the task runs, so a transform queued before removal is
                 // dropped once the object is gone.
                 if (overlay != null) {
-                    DynamicObject object = mObjects.get(overlay.getId());
+                    DynamicObject object;
+                    synchronized (mObjects) {
+                        object = mObjects.get(overlay.getId());
+                    }
                     if (object != null) {
                         // The native side receives a direct buffer holding the serialized
                         // transform; its size equals the serialized size exactly.
@@ -241,7 +249,9 @@ public class OverlayLayer extends ActivityComponentBase {
             // harmless.
             DynamicObject object = mObjects.get(id);
             if (object != null) {
-                mObjects.remove(id);
+                synchronized (mObjects) {
+                    mObjects.remove(id);
+                }
                 mOverlays.remove(id);
                 String tag = overlay.getTag();
                 if (tag != null) {
@@ -271,7 +281,9 @@ public class OverlayLayer extends ActivityComponentBase {
             if (objectList != null) {
                 for (DynamicObject object : objectList) {
                     long id = object.getObjectId();
-                    mObjects.remove(id);
+                    synchronized (mObjects) {
+                        mObjects.remove(id);
+                    }
                     mOverlays.remove(id);
                     object.delete();
                 }
