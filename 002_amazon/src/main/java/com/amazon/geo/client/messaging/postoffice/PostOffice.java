@@ -29,10 +29,10 @@ public class PostOffice {
 	 * This must be called to clean up the native state.
 	 */
 	public void release() {
-		// The field is cleared before the native call, so releaseNative runs with postOfficePtr
-		// already 0 and cannot read it from this field.
-		this.postOfficePtr = 0L;
+		// The field is cleared after the native call, so releaseNative still reads postOfficePtr
+		// from this field.
 		this.releaseNative();
+		this.postOfficePtr = 0L;
 	}
 
 	/**
