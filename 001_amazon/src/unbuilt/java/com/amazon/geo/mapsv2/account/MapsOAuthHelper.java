@@ -51,15 +51,14 @@ public class MapsOAuthHelper implements OAuthHelper, com.amazon.device.utils.OAu
     }
 
     /**
-     * Returns the cached access token of the amazon account, requesting it again if it is null.
+     * Returns the cached access token of the amazon account, requesting it again whenever the
+     * backoff allows, so that an expired token is replaced.
      */
     @Override
     public String getAccessToken() throws Exception {
         // The fetch is asynchronous, so this call can still return null. The token only appears
         // after the callback runs.
-        if (mCachedAccessToken == null) {
-            requestAccessToken();
-        }
+        requestAccessToken();
 
         return mCachedAccessToken;
     }

@@ -45,12 +45,10 @@ public class MapsOAuthHelper implements OAuthHelper, com.amazon.device.utils.OAu
      */
     @Override
     public String getAccessToken() throws Exception {
-        // If this is the first time to get the token, start initialization.
-        if (mCachedAccessToken == null) {
-            // This may be skipped by the backoff, and any result arrives later, so this call can
-            // still return null.
-            requestAccessToken();
-        }
+        // A new token is asked for whenever the backoff allows, so an expired one is replaced.
+        // This may be skipped by the backoff, and any result arrives later, so this call can still
+        // return null.
+        requestAccessToken();
         return mCachedAccessToken;
     }
 
