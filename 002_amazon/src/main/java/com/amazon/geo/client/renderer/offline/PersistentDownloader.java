@@ -52,7 +52,7 @@ public class PersistentDownloader {
         private final PersistentDownloader mDownloader;
         private final PersistentDownloadCallbacks mCallbacks;
 
-        public static PersistentDownloadListener register(final PersistentDownloader downloader, final NotificationCenter notificationCenter, final PersistentDownloadCallbacks callbacks) {
+        public static void register(final PersistentDownloader downloader, final NotificationCenter notificationCenter, final PersistentDownloadCallbacks callbacks) {
             final PersistentDownloadListener listener = new PersistentDownloadListener(downloader, callbacks);
             synchronized (downloader.mListeners) {
                 if (downloader.mListeners.isEmpty()) {
@@ -60,7 +60,6 @@ public class PersistentDownloader {
                 }
                 downloader.mListeners.add(listener);
             }
-            return listener;
         }
 
         private PersistentDownloadListener(final PersistentDownloader downloader, final PersistentDownloadCallbacks callbacks) {
